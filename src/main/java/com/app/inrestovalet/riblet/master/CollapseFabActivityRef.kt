@@ -1,0 +1,21 @@
+package com.app.inrestovalet.riblet.master
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Bound mutable reference to ValetMasterView.mActivity; the name and signature strings must track
+ * the property's getter.
+ */
+internal class CollapseFabActivityRef(view: ValetMasterView) :
+    MutablePropertyReference0Impl(view, ValetMasterView::class.java, "mActivity",
+        "getMActivity()Lcom/app/inrestovalet/riblet/master/ValetMasterActivity;", 0) {
+    override fun get(): Any? {
+        return (receiver as ValetMasterView).mActivity
+    }
+    /**
+     * Accepts null; any value that is not a ValetMasterActivity throws ClassCastException.
+     */
+    override fun set(value: Any?) {
+        (receiver as ValetMasterView).mActivity = value as ValetMasterActivity?
+    }
+}

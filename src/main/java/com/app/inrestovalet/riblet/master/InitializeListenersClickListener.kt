@@ -1,0 +1,40 @@
+package com.app.inrestovalet.riblet.master
+
+import android.view.View
+import android.widget.ImageView
+
+import com.app.inrestovalet.R
+import com.app.inrestovalet.common.ValetApplication
+import com.app.inrestovalet.syncservice.ImageSyncHelper
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Starts a manual image sync and spins the sync icon until the sync reports state 0.
+ */
+internal class InitializeListenersClickListener(private val masterView: ValetMasterView) : View.OnClickListener{
+    override fun onClick(v: View?) {
+        // Set before the sync starts, and cleared in the callback for every reported state.
+        ValetApplication.instance.isSyncing = true
+        masterView.mView.findViewById<ImageView>(R.id.sync_icon).startAnimation(masterView.mRotationAnimation)
+        GlobalScope.launch(Dispatchers.Default) {
+            ImageSyncHelper().syncImageData(object: ImageSyncHelper.ImageSyncObserver{
+                override fun onImageSyncStateChanged(syncState: Int, errorMessage: String) {
+                    ValetApplication.instance.isSyncing = false
+                    // Only state 0 stops the icon animation; other states clear isSyncing but
+                    // leave the icon spinning.
+                    if(syncState == 0) {
+                        // The animation belongs to a view, so it is stopped on the main
+                        // dispatcher.
+                        GlobalScope.launch(Dispatchers.Main) {
+                            masterView.mRotationAnimation.cancel()
+                            masterView.mRotationAnimation.reset()
+                        }
+                    }
+                }
+            })
+        }
+    }
+}

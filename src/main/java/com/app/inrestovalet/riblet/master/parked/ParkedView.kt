@@ -1,0 +1,336 @@
+package com.app.inrestovalet.riblet.master.parked
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.os.Handler
+import android.view.View
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.inrestovalet.R
+import com.app.inrestovalet.adapter.ValetArrivedListAdapter
+import com.app.inrestovalet.adapter.ValetGridAdapter
+import com.app.inrestovalet.common.AnimationUtils
+import com.app.inrestovalet.common.LoginType
+import com.app.inrestovalet.common.SpacesItemDecoration
+import com.app.inrestovalet.common.StringConstants
+import com.app.inrestovalet.common.ValetApplication
+import com.app.inrestovalet.common.ValetDialog
+import com.app.inrestovalet.data.Base
+import com.app.inrestovalet.data.CarChild
+import com.app.inrestovalet.network.NetworkRequestQueue
+import com.app.inrestovalet.riblet.base.BaseView
+import com.app.inrestovalet.riblet.base.OnFragmentInteractionListener
+import com.app.inrestovalet.riblet.master.ValetMasterActivity
+import com.app.inrestovalet.roomdatabase.entity.Car
+import com.app.inrestovalet.roomdatabase.repository.RestaurantRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapter.Callback,
+        ValetDialog.ValetDialogCallback {
+    private var mListener: OnFragmentInteractionListener? = null
+    private lateinit var mView: View
+    private lateinit var mActivity: ValetMasterActivity
+    private lateinit var mAdapter: ValetGridAdapter
+    private lateinit var mDialog: ValetDialog
+
+    /**
+     * Views and listeners are set up before the observer and server calls. Those calls go through
+     * mListener, so they are silently skipped unless onAttach ran first.
+     */
+    fun onViewCreated(view: View, activity: ValetMasterActivity, fragment: Fragment) {
+        val mApplication = ValetApplication.instance
+        this.mActivity = activity
+        this.mView = view
+        initViews(mApplication)
+        initializeListeners()
+        mListener?.registerObserver(fragment)
+        mListener?.getLiveDataFromServer()
+    }
+
+    private fun initViews(mApplication: ValetApplication) {
+        val mainLayout = mView.findViewById<RelativeLayout>(R.id.fragment_parked)
+        onTouchOutside(mainLayout as View)
+        val isThemeApplied = mActivity.resources.getString(R.string.backend_theme)
+        if (mApplication.getSharedPreferenceBoolean(isThemeApplied)) {
+            val prefs = mApplication.getSharedPreferenceString("appbgColor")
+            if (prefs != null) {
+                // Color.parseColor throws IllegalArgumentException if the stored colour string is
+                // malformed.
+                mainLayout.setBackgroundColor(Color.parseColor(prefs))
+            }
+        }
+        // A dialog exists from the start, so the isShowing checks in dismissDialog, updateDialog
+        // and showRequestCarPopup never touch an uninitialized lateinit.
+        mDialog = ValetDialog(mActivity as Activity)
+        mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).addItemDecoration(
+            SpacesItemDecoration(
+                mActivity as Context,
+                15
+            ) as RecyclerView.ItemDecoration
+        )
+        mView.findViewById<RecyclerView>(R.id.car_entry_list_parked)
+            .setRecycledViewPool(RecyclerView.RecycledViewPool())
+        mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).setHasFixedSize(true)
+        mView.findViewById<RecyclerView>(R.id.car_entry_list_parked)
+            .setNestedScrollingEnabled(false)
+        val sizeOfGrid = mActivity.resources.getInteger(R.integer.parked_grid_size)
+        val layoutManager = GridLayoutManager(mActivity as Context, sizeOfGrid)
+        mView.findViewById<RecyclerView>(R.id.car_entry_list_parked)
+            .layoutManager = layoutManager as RecyclerView.LayoutManager
+        mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).itemAnimator = null
+        // The adapter gets the same layout manager and grid size as the RecyclerView, so its spans
+        // match the grid.
+        mAdapter = ValetGridAdapter(
+            arrayListOf<Base>(),
+            layoutManager,
+            mActivity.resources.getInteger(R.integer.parked_grid_size),
+            this as ValetGridAdapter.Callback
+        )
+
+        mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).adapter = mAdapter as RecyclerView.Adapter<*>?
+        mView.findViewById<RecyclerView>(R.id.car_arrived_list)
+            .setRecycledViewPool(RecyclerView.RecycledViewPool())
+        mView.findViewById<RecyclerView>(R.id.car_arrived_list).setHasFixedSize(true)
+        mView.findViewById<RecyclerView>(R.id.car_arrived_list).setNestedScrollingEnabled(false)
+        mView.findViewById<RecyclerView>(R.id.car_arrived_list).adapter = ValetArrivedListAdapter(
+            arrayListOf<Car>(),
+            { car: Car -> mInteractor.showAddEntry(mActivity, car.clientLocalId) }) as RecyclerView.Adapter<*>?
+        mView.findViewById<View>(R.id.progress_view_parked).setBackgroundColor(
+            ContextCompat.getColor(
+                mActivity as Context,
+                R.color.black_dim_background
+            )
+        )
+        // The spinner stays up until setDataToView delivers the first data.
+        showProgress(true)
+    }
+
+    private fun initializeListeners() {
+        mView.findViewById<RecyclerView>(R.id.car_entry_list_parked)
+            .addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    super.onScrollStateChanged(recyclerView, newState)
+                    if (mListener != null) {
+                        // Refresh is enabled exactly when the toolbar is not hidden, and this is
+                        // re-evaluated on every scroll state change.
+                        mListener?.setRefreshEnabling(!(if (mListener != null)
+                            mListener?.isToolbarHidden() else null)!!)
+                    }
+                }
+            })
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun setDataToView(data: ArrayList<Base>, isSearchData: Boolean, size: Int) {
+        mAdapter.setData(data)
+        // The label shows size as passed, not data.size.
+        mView.findViewById<TextView>(R.id.total_cars).text = "Total Cars Parked: $size"
+        setEmptyView(isSearchData)
+        showProgress(false)
+    }
+
+    fun setArrivedList(data: ArrayList<Car>, isSearchData: Boolean) {
+        if (data.isNotEmpty()) {
+            // This sorts the caller's list in place using Car's own ordering.
+            data.sort()
+            mView.findViewById<TextView>(R.id.total_arrived_cars).text = data.size.toString()
+            (mView.findViewById<RecyclerView>(R.id.car_arrived_list).adapter as ValetArrivedListAdapter).setData(
+                data
+            )
+            AnimationUtils.expandOrCollapse(
+                mView.findViewById<RelativeLayout>(R.id.fragment_parked) as ViewGroup,
+                mView.findViewById(R.id.arrived_cars_section),
+                true
+            )
+        } else {
+            (mView.findViewById<RecyclerView>(R.id.car_arrived_list).adapter as ValetArrivedListAdapter).setData(
+                arrayListOf<Car>()
+            )
+            AnimationUtils.expandOrCollapse(
+                mView.findViewById<RelativeLayout>(R.id.fragment_parked) as ViewGroup,
+                mView.findViewById(R.id.arrived_cars_section),
+                false
+            )
+        }
+        setEmptyView(isSearchData)
+    }
+
+    /**
+     * The no-data message appears only when both the parked grid and the arrived list are empty.
+     * Its text depends on whether the data came from a search.
+     */
+    private fun setEmptyView(isSearchData: Boolean) {
+        val isEmpty = mAdapter.getItemCount() == 0
+        val isArrivedEmpty =
+            (mView.findViewById<RecyclerView>(R.id.car_arrived_list).adapter as ValetArrivedListAdapter).getItemCount() == 0
+        if (isEmpty && isArrivedEmpty) {
+            mView.findViewById<View>(R.id.no_data_layout_parked).visibility = VISIBLE
+            mView.findViewById<View>(R.id.no_data_layout_parked)
+                .findViewById<TextView>(R.id.no_data_text).text = if (isSearchData) {
+                mActivity.resources.getString(R.string.search_empty)
+            } else {
+                mActivity.resources.getString(R.string.parked_no_data)
+            }
+        } else {
+            mView.findViewById<View>(R.id.no_data_layout_parked).visibility = GONE
+        }
+    }
+
+    fun refreshView() {
+        mAdapter.notifyDataSetChanged()
+    }
+
+    fun onAttach(context: Context) {
+        if (context is OnFragmentInteractionListener) {
+            mListener = context
+        } else {
+            // A host that does not implement OnFragmentInteractionListener fails fast here.
+            throw RuntimeException("$context must implement OnFragmentInteractionListener")
+        }
+    }
+
+    fun onDetach() {
+        // After detach, every call through mListener becomes a no-op.
+        mListener = null
+    }
+
+    fun showPickupScreen() {
+        mListener?.switchScreenTo(StringConstants.PICKUPS)
+    }
+
+    fun notifyActivity() {
+        mListener?.onActivityNotified()
+    }
+
+    private fun showRequestCarPopup(data: Car) {
+        // Only one popup is shown at a time. A long-press while it is open is ignored. Each new
+        // popup is a fresh dialog, so no type, data or callback carries over.
+        if (!mDialog.isShowing) {
+            mDialog = ValetDialog(mActivity as Activity)
+            mDialog.mType = ValetDialog.DialogType.REQUEST_CAR
+            mDialog.mData = data
+            mDialog.mCallback = this
+            mDialog.show()
+        }
+    }
+
+    fun updateDialog(item: Car) {
+        // Status results are dropped when no popup is open.
+        if (mDialog.isShowing) {
+            mDialog.onStatusCheck(item)
+        }
+    }
+
+    fun showProgress(show: Boolean) {
+        mView.findViewById<View>(R.id.progress_view_parked).visibility =
+            if (show) VISIBLE else GONE
+    }
+
+    fun dismissDialog() {
+        if (mDialog.isShowing) {
+            mDialog.dismiss()
+        }
+    }
+
+    override fun getDataFromDB() {
+        showProgress(true)
+        mInteractor.pullDataFromDB()
+    }
+
+    override fun onItemClicked(item: Base, childPosition: Int) {
+        // Any item that is not a CarChild throws ClassCastException. A cell without a car opens
+        // the parking lot for that position instead of an entry.
+        val mCurrentItem = item as CarChild
+        if (mCurrentItem.car != null) {
+            mInteractor.showAddEntry(mActivity, mCurrentItem.car?.clientLocalId)
+        } else {
+            mInteractor.getParkingLot(childPosition)
+        }
+    }
+
+    override fun onStatusChange(car: Car, isStatusChanged: Boolean) {
+
+    }
+
+    override fun onItemLongClicked(item: Base) {
+        // Long-press does nothing in driver mode.
+        if(LoginType.isDriverMode) return
+        val mCurrentItem = item as CarChild
+        if (NetworkRequestQueue.instance.isNetworkConnected) {
+            ValetApplication.instance.showSuccessToast(
+                mActivity as Context,
+                mActivity.resources.getString(R.string.checking_status)
+            )
+            // Long-press expects an occupied cell, because car must be non-null here and in the
+            // delayed check below, or this throws.
+            showRequestCarPopup(mCurrentItem.car!!)
+            // The status check runs one second after the popup opens. Its result reaches the
+            // dialog through updateDialog only if the dialog is still showing.
+            Handler().postDelayed({
+                mInteractor.checkCurrentStatus(
+                    mCurrentItem.car!!
+                )
+            }, 1000)
+
+        } else {
+            ValetApplication.instance.showFailureToast(
+                mActivity as Context,
+                mActivity.resources.getString(R.string.internet_error)
+            )
+            // When offline, any open popup is closed as well as showing the toast.
+            if (mDialog.isShowing) {
+                mDialog.dismiss()
+            }
+        }
+    }
+
+    override fun verifyOtp(car: Car, otp: String) {
+        // An OTP that is empty or the literal string "null" counts as not yet synced, so no PIN
+        // check is made and only a toast is shown.
+        if (car.otp.isNotEmpty() && car.otp != "null") {
+            mActivity.launch {
+                // Accept either the car's OTP or a manager PIN
+                val isAManagerPin =
+                    async(Dispatchers.IO) { RestaurantRepository(ValetApplication.instance).isAManagerPin(otp) }
+                val mAManagerPin = isAManagerPin.await()
+                if (otp != car.otp && !mAManagerPin) {
+                    mDialog.onOtpResponse(
+                        false,
+                        mActivity.resources.getString(R.string.invalid_pin)
+                    )
+                } else {
+                    mDialog.onOtpResponse(
+                        true,
+                        mActivity.resources.getString(R.string.valid_pin)
+                    )
+                }
+            }
+
+        } else {
+            ValetApplication.instance.showFailureToast(
+                mActivity as Context,
+                mActivity.resources.getString(R.string.entry_not_synced)
+            )
+        }
+    }
+
+    override fun updateStatus(car: Car) {
+        showProgress(true)
+        // These fields are written on the passed car object itself before the interactor receives
+        // it. Progress is hidden again when setDataToView is called.
+        car.status = 0
+        car.requestedSrc = 3
+        mInteractor.updateStatus(car)
+    }
+}

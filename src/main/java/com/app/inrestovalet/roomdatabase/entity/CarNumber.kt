@@ -1,0 +1,20 @@
+package com.app.inrestovalet.roomdatabase.entity
+
+import androidx.annotation.NonNull
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Keyed by localId, and Room requires the primary key column to be non-null.
+ */
+@Entity(tableName = "car_number")
+class CarNumber {
+    @PrimaryKey
+    @NonNull
+    var localId: String = ""
+    var status: Int = 4
+    var state: String = ""
+    var districtNo: String = ""
+    var districtCode: String = ""
+    var number: String = ""
+}
