@@ -77,6 +77,7 @@ class ValetDriverAdapter(private val mActivity: AppCompatActivity, private var m
             requestType.setColor(ContextCompat.getColor(holder.itemView.context, R.color.pink))
             accept.setColor(ContextCompat.getColor(holder.itemView.context, R.color.pink))
             holder.itemView.findViewById<TextView>(R.id.request_type).text = holder.itemView.context.resources.getString(R.string.pickup)
+            holder.itemView.findViewById<TextView>(R.id.parked_by).text = "Parked by " + Utils.getValetDriverName(item.dDriver)
 
             // For a pickup, the driver line is INVISIBLE rather than GONE when the name is empty,
             // null or "unassigned", so the row keeps its height.

@@ -130,7 +130,7 @@ class ValetGridAdapter(private var mData: ArrayList<Base>, gridLayoutManager: Gr
             // The background is reset in both branches because recycled holders carry over the
             // previous car's state.
             binding.carChildItem.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.car_entry_bg_selector)
-            holder.itemView.findViewById<ValetRelativeLayout>(R.id.car_child_item).isSynced = car.synced != 0
+            holder.itemView.findViewById<ValetRelativeLayout>(R.id.car_child_item).setSynced(car.synced != 0)
         } else {
                 holder.itemView.findViewById<SpinKitView>(R.id.unassigned_indicator).visibility = View.GONE
                 binding.carChildViewLayout.visibility = View.GONE
@@ -144,9 +144,8 @@ class ValetGridAdapter(private var mData: ArrayList<Base>, gridLayoutManager: Gr
             if (childItem.car != null) {
                 mCallback.onItemLongClicked(childItem)
             }
-            // Returning false leaves the long press unconsumed, so onItemClicked also fires when
-            // the press is released.
-            false
+            // Returning true consumes the long press, so onItemClicked does not also fire.
+            true
         }
     }
 

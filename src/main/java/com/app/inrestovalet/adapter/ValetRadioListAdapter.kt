@@ -19,6 +19,8 @@ class ValetRadioListAdapter(private val mActivity: Activity, private val mCallba
      * equals this.
      */
     var selectedItem: String = mActivity.getResources().getString(R.string.return_to_parking)
+    @JvmName("selectedItemValue") fun getSelectedItem() = selectedItem
+    @JvmName("selectedItemSet") fun setSelectedItem(item: String) { selectedItem = item }
 
     // Status codes offered as choices
     private val statusList: ArrayList<Int> = arrayListOf(-1, 0, 1, 2)

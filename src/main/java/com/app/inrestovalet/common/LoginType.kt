@@ -12,6 +12,7 @@ object LoginType {
 
     val loginType: Int
         get() = mScreenType
+    @JvmName("loginTypeValue") fun getLoginType() = loginType
 
     fun setLoginType(role: Role?) {
         val roleTitle = Utils.getPermittedRoleOfEmployee(role)
@@ -29,6 +30,7 @@ object LoginType {
     }
 
     fun isDriverMode(): Boolean = mScreenType == DRIVER
+    @get:JvmName("driverMode") val isDriverMode get() = isDriverMode()
 
 
 }

@@ -51,7 +51,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
             entry.put("guestname", car.guestname)
             // Drops the first character of the stored prefix before joining it to the guest
             // number, e.g. "a12" and "345" give "12345".
-            entry.put("guestphoneno", phoneNo?.substring(1) + car.guestphoneno)
+            entry.put("guestphoneno", (phoneNo?.substring(1) ?: "") + car.guestphoneno)
             entry.put("carNumber", Utils.constructCarNumber(car.carNumSplit))
             // A null lot lookup still passes this test, but JSONObject.put with a null value
             // removes the key, so pLot is left out.

@@ -33,7 +33,9 @@ class ValetApplication : MultiDexApplication() {
      * Assigned in onCreate. Calling getInstance before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var instance: ValetApplication
+    @get:JvmName("instanceRef")
+    lateinit var instance: ValetApplication
+      private set
     private fun setInstance(app: ValetApplication) {
       instance = app
     }
@@ -117,7 +119,7 @@ class ValetApplication : MultiDexApplication() {
     // Newer version of app installed
     if (versionCode < 19) {
       dbCreated = true
-      SessionManager.setSERVER_URL(
+      SessionManager.SERVER_URL = (
           BuildConfig.server_ip_addresses_per_country[0])
     }
     return dbCreated
@@ -177,6 +179,7 @@ class ValetApplication : MultiDexApplication() {
   fun getValetConfig(): ValetConfig {
     return mValetConfig
   }
+  @get:JvmName("valetConfigRef") val valetConfig get() = getValetConfig()
 
   /*
 * method to get required notification tone
@@ -196,6 +199,7 @@ class ValetApplication : MultiDexApplication() {
       Uri.parse(uriRingtone)
     }
   }
+  @get:JvmName("notificationRingtoneRef") val notificationRingtone get() = getNotificationRingtone()
 
   /*
      * method to get notification sound preference status
@@ -205,6 +209,7 @@ class ValetApplication : MultiDexApplication() {
     // Sound counts as on until the key is first written.
     return sPref.getBoolean(StringConstants.PREF_ENABLE_SOUND, true)
   }
+  @get:JvmName("notificationSoundEnabled") val isNotificationSoundEnabled get() = isNotificationSoundEnabled()
 
   fun toggleNotificationSoundStatus() {
     val sPref = PreferenceManager.getDefaultSharedPreferences(instance)

@@ -41,9 +41,15 @@ import com.app.inrestovalet.roomdatabase.entity.Car
 import com.app.inrestovalet.roomdatabase.entity.Employee
 import com.app.inrestovalet.roomdatabase.entity.ParkingLot
 
-import kotlinx.android.synthetic.main.dialog_checkout_layout.view.*
-
 import java.util.ArrayList
+
+private val View.otp_pin: EditText get() = findViewById(R.id.otp_pin)
+private val View.otp_progress: View get() = findViewById(R.id.otp_progress)
+private val View.otp_response_icon: View get() = findViewById(R.id.otp_response_icon)
+private val View.otp_response_text: TextView get() = findViewById(R.id.otp_response_text)
+private val View.otp_response_layout: View get() = findViewById(R.id.otp_response_layout)
+private val View.otp_layout: View get() = findViewById(R.id.otp_layout)
+private val View.otp_layout_progress: View get() = findViewById(R.id.otp_layout_progress)
 
 /**
  * Dialog with four modes chosen by mType. mType, mData and mCallback are lateinit and are read in
@@ -58,6 +64,9 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
     lateinit var mCallback: ValetDialogCallback
     lateinit var mType: DialogType
     lateinit var mData: Car
+    @JvmName("mCallbackSet") fun setMCallback(callback: ValetDialogCallback) { mCallback = callback }
+    @JvmName("mTypeSet") fun setMType(type: DialogType) { mType = type }
+    @JvmName("mDataSet") fun setMData(data: Car) { mData = data }
     private val mActivity: Activity = mActivity
     private lateinit var mView: View
     private var mStatusListAdapter: ValetRadioListAdapter? = null

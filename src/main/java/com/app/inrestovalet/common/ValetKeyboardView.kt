@@ -10,6 +10,7 @@ import com.app.inrestovalet.R
 class ValetKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(context, attrs) {
 
     var mListener: KeyboardListener? = null
+    @JvmName("mListenerSet") fun setMListener(listener: KeyboardListener?) { mListener = listener }
 
     companion object {
         private const val VOLUME = 1.0f

@@ -10,4 +10,5 @@ abstract class Base {
     }
 
     abstract fun getItemType(): Int
+    @get:JvmName("itemTypeValue") val itemType get() = getItemType()
 }

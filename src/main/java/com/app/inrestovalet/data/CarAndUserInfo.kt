@@ -1,11 +1,12 @@
 package com.app.inrestovalet.data
 
 import com.app.inrestovalet.roomdatabase.entity.CarNumber
+import com.google.gson.annotations.SerializedName
 
 class CarAndUserInfo {
     var _id: String = ""
-    var Name: String = ""
-    var Phone: String = ""
+    @SerializedName("Name") var name: String = ""
+    @SerializedName("Phone") var phone: String = ""
     /**
      * premium stays -1 until assigned; vType defaults to 0.
      */

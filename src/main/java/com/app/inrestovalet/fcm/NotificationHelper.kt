@@ -52,7 +52,7 @@ object NotificationHelper {
     fun showCustomNotification(content: String, isNotificationEnabled: Boolean) {
         var messageToShow = content
 
-        val sharePrefMessage: String? = "notification_content"
+        val sharePrefMessage: String = "notification_content"
 
         var isOldMessage = false
 
@@ -119,7 +119,6 @@ object NotificationHelper {
                     FirebaseMessagingService.MuteIconClickListener::class.java),
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) 0 else PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
 
-        builder.setDefaults(NotificationCompat.DEFAULT_ALL)
         builder.setContentIntent(actionPendingIntent)
         // Request code 1 matches the id passed in, keeping this broadcast separate from the mute
         // broadcast with code 0.
@@ -131,13 +130,13 @@ object NotificationHelper {
         builder.setContentTitle(ValetApplication.instance.applicationContext?.getString(R.string.inrestovalet_notification))
         builder.setContentText(messageToShow)
 
+        //Set high priority for notification so that it should display on screen.
+        builder.priority = NotificationCompat.PRIORITY_MAX
+
         val notification = builder.build()
 
         // Tapping the notification removes it.
         notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
-
-        //Set high priority for notification so that it should display on screen.
-        builder.priority = NotificationCompat.PRIORITY_MAX
 
         // The fixed id makes each new message replace the previous notification instead of
         // stacking.
@@ -161,8 +160,8 @@ object NotificationHelper {
                         NotificationManager.IMPORTANCE_HIGH)
 
                 // Configure the notification channel.
-                mNotificationChannel.canBypassDnd()
-                mNotificationChannel.canShowBadge()
+                mNotificationChannel.setBypassDnd(true)
+                mNotificationChannel.setShowBadge(true)
                 mNotificationChannel.enableLights(true)
                 mNotificationChannel.enableVibration(true)
                 mNotificationChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC

@@ -44,6 +44,7 @@ class NetworkRequestQueue private constructor() {
             val networkInfo: NetworkInfo? = cm.activeNetworkInfo
             return networkInfo?.isConnected ?: false
         }
+    @JvmName("networkConnected") fun isNetworkConnected() = isNetworkConnected
 
     private object Holder {
         val INSTANCE = NetworkRequestQueue()
@@ -52,9 +53,11 @@ class NetworkRequestQueue private constructor() {
     companion object {
         val instance: NetworkRequestQueue
             @Synchronized get() = sInstance
+        @JvmName("instanceRef") fun getInstance() = instance
 
         val sInstance: NetworkRequestQueue by lazy {
             Holder.INSTANCE
         }
+        @JvmName("sInstanceRef") fun getSInstance() = sInstance
     }
 }

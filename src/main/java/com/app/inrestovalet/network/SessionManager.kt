@@ -85,9 +85,11 @@ object SessionManager {
      */
     val isLoggedIn: Boolean
         get() = sessionId != null
+    @JvmName("loggedIn") fun isLoggedIn() = isLoggedIn
 
     val isEmployeeLoggedIn: Boolean
         get() = employeeId.isNotEmpty()
+    @JvmName("employeeLoggedIn") fun isEmployeeLoggedIn() = isEmployeeLoggedIn
 
     /**
      * Get stored session data
@@ -107,6 +109,7 @@ object SessionManager {
             // return user
             return user
         }
+    @JvmName("userDetailsMap") fun getUserDetails() = userDetails
 
     /**
      * Get stored session data for employee
@@ -135,12 +138,14 @@ object SessionManager {
         set(value) {
             pref.edit().putString(EMPLOYEE_ID, value).apply()
         }
+    @JvmName("employeeIdValue") fun getEmployeeId() = employeeId
 
     var fcmToken:String?
         get () = pref.getString(FCM_TOKEN,null)
         set(value) {
             editor.putString(FCM_TOKEN,value).apply()
         }
+    @JvmName("fcmTokenValue") fun getFcmToken() = fcmToken
 
     /**
      * Clear session details

@@ -107,7 +107,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
                     // Reached when no S3 config was cached and fetching one failed, so no upload
                     // is attempted.
                     mState = STATE_IDLE
-                    ImageSyncWorker.log.info("Sync Completed With error")
+                    ImageSyncWorker.Log.info("Sync Completed With error")
                     sendObserverMessage(mState, "Sync Completed With Errors")
                     clearObservers()
                 }
@@ -235,7 +235,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
      */
     fun syncCompleted() {
         mState = STATE_IDLE
-        ImageSyncWorker.log.info("Sync Completed")
+        ImageSyncWorker.Log.info("Sync Completed")
         sendObserverMessage(mState, "Sync Completed")
         clearObservers()
     }

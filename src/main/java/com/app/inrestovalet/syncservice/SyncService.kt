@@ -191,6 +191,7 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
                     showSyncCompletedMessage()
                 }
             }
+            else -> {}
         }
     }
 

@@ -8,11 +8,11 @@ interface Component {
     /**
      * Get the Interactor component
      */
-    val interactor: Interactor<*>
+    val interactor: Interactor
 
     /*Acts as a getter for this Riblet.
 
        @returns The {@link Router} component, owned by this {@link Component}.
      */
-    val router: Router<*, *>
+    val router: Router
 }

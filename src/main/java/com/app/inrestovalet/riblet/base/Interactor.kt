@@ -44,7 +44,9 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
-open class Interactor(open val router: Router) {
+open class Interactor(private val router: Router) {
+
+    open fun getRouter(): Router = router
 
     private var mConnectivityManager: ConnectivityManager? = null
 

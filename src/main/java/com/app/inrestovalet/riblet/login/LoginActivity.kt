@@ -21,7 +21,7 @@ class LoginActivity : ValetActivity() {
 
     override fun onResume() {
         super.onResume()
-        if(ValetApplication.getInstance().isAppUpdated){
+        if(ValetApplication.getInstance().isAppUpdated()){
             ValetApplication.getInstance().updateAppVersion()
         }
     }

@@ -45,6 +45,7 @@ class LoginInteractor(private val router: LoginRouter) : Interactor(router) {
                 getRouter().showMasterActivity()
             } else {
                 mView.showView(mActivity)
+                return
             }
             mActivity.finish()
         } else {
@@ -67,7 +68,7 @@ class LoginInteractor(private val router: LoginRouter) : Interactor(router) {
         }
 
         val url = SessionManager.SERVER_URL + "/admin/"
-        val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, url, params, object : Response.Listener<JSONObject?> {
+        val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, url, params, object : Response.Listener<JSONObject> {
             override fun onResponse(response: JSONObject?) {
                 if (response!!.get("resultCode") == 1) {
                     FirebaseCrashlytics.getInstance().setUserId(email)
@@ -101,8 +102,8 @@ class LoginInteractor(private val router: LoginRouter) : Interactor(router) {
                         val gson = Gson()
                         val restaurantMigration = gson.fromJson(response.optJSONObject("restaurant").toString(), RestaurantMigration::class.java)
                         ValetApplication.getInstance().setSharedPreferenceBoolean("customer_migration", restaurantMigration.customer_migration)
-                        RestaurantConfig(ValetApplication.getInstance() as Application).setCompanyGroupId(restaurantMigration.getCompanyGroupId())
-                        RestaurantConfig(ValetApplication.getInstance() as Application).setMasterRestId(restaurantMigration.get_id())
+                        RestaurantConfig(ValetApplication.getInstance() as Application).setCompanyGroupId(restaurantMigration.companyGroupId)
+                        RestaurantConfig(ValetApplication.getInstance() as Application).setMasterRestId(restaurantMigration._id)
                         if (ValetApplication.getInstance().isRestaurantMigrated())
                             getEmployees(mActivity as ValetActivity)
                         else {
@@ -111,7 +112,7 @@ class LoginInteractor(private val router: LoginRouter) : Interactor(router) {
                             mView.showFailureMessage(mActivity.getString(R.string.not_enabled), mActivity.getString(R.string.error))
                         }
                     }
-                    100 -> {
+                    else -> {
                         SessionManager.clearSessionId()
                         mView.showProgress(false)
                         mView.showFailureMessage(response.optString("msg", mActivity.getString(R.string.not_enabled)), mActivity.getString(R.string.error))
@@ -128,7 +129,7 @@ class LoginInteractor(private val router: LoginRouter) : Interactor(router) {
         } else {
             SessionManager.clearSessionId()
             mView.showProgress(false)
-            mView.showFailureMessage(mActivity.getString(R.string.something_went_wrong), mActivity.getString(R.string.internet_error))
+            mView.showFailureMessage(mActivity.getString(R.string.internet_error), mActivity.getString(R.string.something_went_wrong))
         }
     }
 

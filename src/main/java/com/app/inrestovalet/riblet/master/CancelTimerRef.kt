@@ -15,10 +15,10 @@ internal class CancelTimerRef(view: ValetMasterView) :
         return (receiver as ValetMasterView).mTimer
     }
     /**
-     * Accepts null; a value that is not a Timer throws ClassCastException.
+     * Null throws NullPointerException; a value that is not a Timer throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (receiver as ValetMasterView).mTimer = value as Timer?
+        (receiver as ValetMasterView).mTimer = value as Timer
     }
 
 }

@@ -15,10 +15,10 @@ internal class ClearSearchTextViewRef(view: ValetMasterView) :
         return (receiver as ValetMasterView).mView
     }
     /**
-     * Accepts null; a non-View value throws ClassCastException.
+     * Null throws NullPointerException; a non-View value throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (receiver as ValetMasterView).mView = value as View?
+        (receiver as ValetMasterView).mView = value as View
     }
 
 }

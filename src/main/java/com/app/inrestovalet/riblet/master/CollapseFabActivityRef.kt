@@ -13,9 +13,9 @@ internal class CollapseFabActivityRef(view: ValetMasterView) :
         return (receiver as ValetMasterView).mActivity
     }
     /**
-     * Accepts null; any value that is not a ValetMasterActivity throws ClassCastException.
+     * Null throws NullPointerException; any value that is not a ValetMasterActivity throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (receiver as ValetMasterView).mActivity = value as ValetMasterActivity?
+        (receiver as ValetMasterView).mActivity = value as ValetMasterActivity
     }
 }

@@ -11,6 +11,6 @@ internal class OnBackPressedViewRef(view: ValetMasterView) :
         return (receiver as ValetMasterView).mView
     }
     override fun set(value: Any?) {
-        (receiver as ValetMasterView).mView = value as View?
+        (receiver as ValetMasterView).mView = value as View
     }
 }

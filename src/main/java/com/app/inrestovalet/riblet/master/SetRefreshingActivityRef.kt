@@ -13,10 +13,10 @@ internal class SetRefreshingActivityRef(view: ValetMasterView) :
         return (receiver as ValetMasterView).mActivity
     }
     /**
-     * Accepts null; a non-ValetMasterActivity value throws ClassCastException.
+     * Null throws NullPointerException; a non-ValetMasterActivity value throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (receiver as ValetMasterView).mActivity = value as ValetMasterActivity?
+        (receiver as ValetMasterView).mActivity = value as ValetMasterActivity
     }
 
 }

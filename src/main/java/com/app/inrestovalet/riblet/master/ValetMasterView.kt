@@ -160,7 +160,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
                 ?: ""
         when (LoginType.loginType) {
             2 -> mView.findViewById<TextView>(R.id.title_sub_text).text = mActivity.resources.getString(R.string.valet_manager)
-            3 -> mView.findViewById<TextView>(R.id.title_sub_text).text = "${mActivity.resources.getString(R.string.valet_driver)}: ${SessionManager.getEmployeeDetails()["employee_name"]}"
+            3 -> mView.findViewById<TextView>(R.id.title_sub_text).text = "${mActivity.resources.getString(R.string.valet_driver)}: ${SessionManager.employeeDetails["employee_name"]}"
             1 -> mView.findViewById<TextView>(R.id.title_sub_text).text = mActivity.resources.getString(R.string.valet_desk)
         }
         // Stored colours go through Color.parseColor, which throws IllegalArgumentException on a
@@ -651,7 +651,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
      * Function to update OTP dialog using the provided Car object
      * @param responseItem
      */
-    fun updateDialog(responseItem: Car) {
+    fun updateDialog(responseItem: Car?) {
         // mDialog is created in initViews, so this and dismissDialog require showView to have run
         // first.
         if (mDialog.isShowing) mDialog.onOtpValidationResponse(responseItem)

@@ -226,7 +226,7 @@ class ValetRepository(application: ValetApplication) : BaseRepository() {
                 valetList.addAll(mValetDao.getUnsyncedEditEntries())
             }
             UnsyncedDataType.IMAGE_SYNC -> {
-                valetList.addAll(mValetDao.getEntriesForImageSync())
+                valetList.addAll(mValetDao.getEntriesForImageSync().filterNotNull())
             }
         }
         valetList.forEach {

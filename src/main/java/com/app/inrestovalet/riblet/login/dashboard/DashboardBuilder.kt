@@ -7,7 +7,7 @@ class DashboardBuilder : Builder {
     override fun build(): DashboardComponent {
         val router = DashboardRouter()
         val interactor = DashboardInteractor(router = router)
-        val view = DashboardView(interactor = interactor)
+        val view = DashboardView(mInteractor = interactor)
         // The view needs the interactor first, so it is injected afterwards; this must happen
         // before interactor.onCreate.
         interactor.setView(view = view)

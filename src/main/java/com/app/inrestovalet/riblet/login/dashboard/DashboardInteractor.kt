@@ -3,7 +3,7 @@ package com.app.inrestovalet.riblet.login.dashboard
 import androidx.appcompat.app.AppCompatActivity
 import com.app.inrestovalet.riblet.base.Interactor
 
-class DashboardInteractor(override val router: DashboardRouter) : Interactor(router = router) {
+class DashboardInteractor(private val router: DashboardRouter) : Interactor(router = router) {
 
     /**
      * Set only in onCreate; the response callbacks throw if they arrive before it.
@@ -16,7 +16,7 @@ class DashboardInteractor(override val router: DashboardRouter) : Interactor(rou
     fun onCreate(dashboardActivity: DashboardActivity) {
         onCreate()
         mActivity = dashboardActivity
-        mView.showView(context = dashboardActivity)
+        mView.showView(activity = dashboardActivity)
     }
 
     /**
@@ -38,7 +38,7 @@ class DashboardInteractor(override val router: DashboardRouter) : Interactor(rou
             mActivity.finish()
         } else {
             // Hide loader/faded background if displayed
-            mView.showProgress(show = false)
+            mView.showProgress(type = false)
         }
     }
 

@@ -49,7 +49,7 @@ class DashboardView constructor(val mInteractor: DashboardInteractor) : BaseView
         mActivity = activity
         activity.setContentView(R.layout.activity_dashboard)
         mView = mActivity.findViewById<View>(android.R.id.content)
-        setMHandler(
+        mHandler = (
             ValetAlertDialogHelper(
                 mActivity as AppCompatActivity,
                 this as DialogCallback
@@ -211,7 +211,7 @@ class DashboardView constructor(val mInteractor: DashboardInteractor) : BaseView
 
     fun showProgress(type: Boolean) {
         // Finalized is the reverse of whether the progress view is showing.
-        mInteractor.setFinalized(!type)
+        mInteractor.isFinalized = !type
         mActivity.invalidateOptionsMenu()
 
         val shortAnimTime = mActivity.resources.getInteger(android.R.integer.config_shortAnimTime)

@@ -9,7 +9,7 @@ class PinLoginBuilder : Builder {
         val view = PinLoginView()
         // The view needs no interactor here, so it can go straight into the constructor.
         val interactor = PinLoginInteractor(
-                router = router, view = view)
+                mRouter = router, mView = view)
         return PinLoginComponent(
                 loginBuilder = this, router = router, interactor = interactor)
     }

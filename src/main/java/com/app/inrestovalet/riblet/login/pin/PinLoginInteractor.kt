@@ -94,7 +94,7 @@ class PinLoginInteractor(
           )
         }
         // A failed pin also clears any stored employee id.
-        SessionManager.setEmployeeId("");
+        SessionManager.employeeId = "";
       }
     }
   }
@@ -107,13 +107,13 @@ class PinLoginInteractor(
     val config = RestaurantConfig(ValetApplication.instance)
     // Multi restaurant mode always goes to the dashboard, ignoring fetchPref.
     if (config.isMultiRestaurant) {
-      router.showDashboard()
+      mRouter.showDashboard()
       mActivity.finish()
     } else if (fetchPref) {
       mView.showProgress(true)
       fetchPreference(mActivity)
     } else {
-      router.showMasterActivity()
+      mRouter.showMasterActivity()
       mActivity.finish()
     }
   }

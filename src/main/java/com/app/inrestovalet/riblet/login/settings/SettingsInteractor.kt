@@ -3,7 +3,7 @@ package com.app.inrestovalet.riblet.login.settings
 import androidx.appcompat.app.AppCompatActivity
 import com.app.inrestovalet.riblet.base.Interactor
 
-class SettingsInteractor(override val router: SettingsRouter) : Interactor(router) {
+class SettingsInteractor(private val router: SettingsRouter) : Interactor(router) {
     private lateinit var mActivity: AppCompatActivity
     private lateinit var mView: SettingsView
 

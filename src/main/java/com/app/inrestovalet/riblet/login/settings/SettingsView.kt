@@ -40,7 +40,7 @@ class SettingsView(val mInteractor: SettingsInteractor) : BaseView() {
 
     private fun initializeViews(intentUrl: String?) {
         val focus_view = mActivity.findViewById<ScrollView>(R.id.settings_form)
-        focus_view.onTouchOutside()
+        onTouchOutside(focus_view)
         var serverItems = BuildConfig.support_countries
         this.serverItems = serverItems
         mActivity.findViewById<EditText>(R.id.url)
@@ -48,7 +48,7 @@ class SettingsView(val mInteractor: SettingsInteractor) : BaseView() {
         // Display names are stripped of their country code, but stay index-aligned with
         // server_ip_addresses_per_country. Spinner position i selects address i.
         this.serverItems = Utils.stripOffCountryCode(serverItems)
-        if (url != null)
+        if (intentUrl != null)
             mActivity.findViewById<TextView>(R.id.dropdown_text).text = this.serverItems[0]
         mPresetServerIPAddress = BuildConfig.server_ip_addresses_per_country
 

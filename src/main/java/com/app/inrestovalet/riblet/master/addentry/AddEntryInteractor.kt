@@ -64,6 +64,7 @@ class AddEntryInteractor(private val router: AddEntryRouter) : Interactor(
     fun getData(): Car {
         return mData
     }
+    @get:JvmName("dataValue") val data get() = getData()
 
     fun getCarNumberResult(): ArrayList<CarAndUserInfo> {
         return mCarNumberResult
@@ -355,6 +356,7 @@ class AddEntryInteractor(private val router: AddEntryRouter) : Interactor(
     fun isInEditMode(): Boolean {
         return isEdit
     }
+    @get:JvmName("inEditMode") val isInEditMode get() = isInEditMode()
 
     fun onResume() {
         mView.onResume()

@@ -183,17 +183,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
     private fun initImageAdapter() {
         val imageList = mView.findViewById<RecyclerView>(R.id.images_list)
 
-        val imageAdapter = ValetImagePreviewAdapter(ArrayList(), object : ValetImagePreviewAdapter.ImagePreviewAdapterCallback {
-            override fun onPlusButtonClicked() {
-                // The path is kept so onImageCapture can attach it to the captured image.
-                ImageUtils.checkForCameraPermission(mActivity as AppCompatActivity) { imagePath = it }
-            }
-
-            override fun onError() {
-                ValetApplication.instance.showFailureToast(mActivity, mActivity.resources.getString(R.string.generic_error))
-            }
-
-        })
+        val imageAdapter = ValetImagePreviewAdapter(ArrayList(), AddEntryImageCallback(this))
 
         imageList.adapter = imageAdapter
         // The list sits inside a NestedScrollView, so its own nested scrolling is turned off.
@@ -285,7 +275,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
         // A blank or whitespace-only name is replaced by the default customer name text.
         car.guestname = if ((mView.findViewById<EditText>(R.id.customer_name)).getText().toString().trim().isEmpty()) mActivity.resources.getString(R.string.customer_name_default_text) else mView.findViewById<EditText>(R.id.customer_name).getText().toString().trim()
         car.dDriver = (mDropDriverAdapter.selectedItem as Employee).get_id()
-        car.pLot = (mParkingLotAdapter.selectedItem as ParkingLot).get_id()
+        car.pLot = (mParkingLotAdapter.selectedItem as ParkingLot)._id
         car.comments = (mView.findViewById<EditText>(R.id.customer_comments)).getText().toString()
         car.premium = if ((mView.findViewById<Switch>(R.id.premium_vehicle)).isChecked()) 1 else 0
         // Status and times are set only for a new entry. A marked-parked car gets status -1 with
@@ -477,7 +467,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
         // A new entry is refused when the chosen lot is full. An edit is refused only when it
         // moves the car to a different lot that is full, because the car's current lot already
         // counts it.
-        if ((!mInteractor.isInEditMode && selectedPLot.occupiedCapacity >= selectedPLot.totalCapacity) || mInteractor.isInEditMode && selectedPLot.get_id() != oldPLot && selectedPLot.occupiedCapacity >= selectedPLot.totalCapacity) {
+        if ((!mInteractor.isInEditMode && selectedPLot.occupiedCapacity >= selectedPLot.totalCapacity) || mInteractor.isInEditMode && selectedPLot._id != oldPLot && selectedPLot.occupiedCapacity >= selectedPLot.totalCapacity) {
             ValetApplication.instance.showFailureToast(mActivity, mActivity.resources.getString(R.string.plot_full))
             (mView.findViewById<Spinner>(R.id.parking_lot_spinner).parent as ValetRelativeLayout).setError(true)
             return false
@@ -544,7 +534,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
                 }
             }
             R.id.add_photo -> {
-                ImageUtils.checkForCameraPermission(mActivity as AppCompatActivity) { imagePath = it }
+                ImageUtils.checkForCameraPermission(mActivity as AppCompatActivity, AddEntryViewPermissionCallback(this))
             }
             R.id.scan -> {
                 mInteractor.showOcrActivity(mActivity)

@@ -82,6 +82,9 @@ class CarFieldView(val mView: View,
 
         return true
     }
+    @get:JvmName("validCarNumber") val isValidCarNumber get() = isValidCarNumber()
+    @get:JvmName("carNumberValue") @set:JvmName("carNumberSet")
+    var carNumber get() = getCarNumber(); set(value) = setCarNumber(value)
 
     fun getCarNumber() : CarNumber {
         val carNumber = CarNumber()

@@ -61,7 +61,7 @@ class CarNumberResultFragment : ValetBottomSheetFragment() {
             layoutManager = LinearLayoutManager(this@CarNumberResultFragment.context, RecyclerView.VERTICAL, false)
             // Picking a result passes it to fillInfo first and then closes the sheet, so the
             // caller gets the choice before dismissal.
-            adapter = CarNumberResultAdapter(mInteractor.carNumberResult) {
+            adapter = CarNumberResultAdapter(mInteractor.getCarNumberResult()) {
                 mInteractor.fillInfo(it)
                 dismiss()
             }

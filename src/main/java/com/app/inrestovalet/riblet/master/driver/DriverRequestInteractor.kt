@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class DriverRequestInteractor(override val router: DriverRequestRouter) : Interactor(router) {
+class DriverRequestInteractor(private val router: DriverRequestRouter) : Interactor(router) {
     private lateinit var mActivity: ValetMasterActivity
     private lateinit var mView: DriverRequestView
     var mData: ArrayList<Car> = arrayListOf()

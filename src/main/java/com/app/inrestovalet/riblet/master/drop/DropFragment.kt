@@ -30,7 +30,7 @@ class DropFragment : Fragment(), Observer {
     }
 
 
-    private fun onSearch(searchString: String?) {
+    private fun onSearch(searchString: String) {
         mInteractor.onSearch(searchString)
     }
 

@@ -62,12 +62,12 @@ class DropInteractor(private val router: DropRouter) : Interactor(router),
                 // Sorts by Car's own natural ordering, so the list keeps that order both in the
                 // view and as the input to search.
                 mData.sort()
-                mView.setTabIndicator(isIndicatorVisible = !mData.isNullOrEmpty(), count = mData.size)
+                mView.setTabIndicator(state = !mData.isNullOrEmpty(), count = mData.size)
             }.await().let {
                 // Runs only after the IO block has finished, so the view always receives the
                 // loaded and sorted list.
                 mActivity.launch {
-                    mView.setDataToView(data = mData, isSearchEnabled = false)
+                    mView.setDataToView(entities = mData, isSearch = false)
                 }
             }
         }
@@ -95,13 +95,13 @@ class DropInteractor(private val router: DropRouter) : Interactor(router),
     fun onSearch(searchString: String) {
         // An empty query shows the full list again instead of an empty result.
         if (searchString.isEmpty()) {
-            mView.setDataToView(data = mData, isSearchEnabled = false)
+            mView.setDataToView(entities = mData, isSearch = false)
             return
         }
         // Refilled in place, so the view always gets the same list instance.
         mSearchList.clear()
         mSearchList.addAll(Utils.onSearch(mData, searchString))
-        mView.setDataToView(data = mSearchList, isSearchEnabled = true)
+        mView.setDataToView(entities = mSearchList, isSearch = true)
     }
 
     fun updateStatus(car: Car, isStatusChanged: Boolean) {

@@ -278,7 +278,7 @@ class HistoryView(val mInteractor: HistoryInteractor) : BaseView(), View.OnClick
         localCalendar.time = date
         mView.findViewById<CalendarPickerView>(R.id.calendar_picker_view).visibility = View.GONE
         mView.findViewById<RecyclerView>(R.id.car_entry_list_history).visibility = View.VISIBLE
-        mInteractor.setSelectedDate(date)
+        mInteractor.selectedDate = date
         mListener?.setSelectedDate(date)
 
         mListener?.getHistoryDataFromServer()

@@ -10,7 +10,7 @@ class HistoryDetailsActivity : ValetActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mComponent = HistoryDetailsBuilder().build()
-        mInteractor = mComponent.getInteractor()
+        mInteractor = mComponent.interactor
         // A missing EXTRA_LOCAL_ID becomes an empty string, so the interactor always receives a
         // non-null id.
         mInteractor.onCreate(this, intent.getStringExtra("EXTRA_LOCAL_ID") ?: "")

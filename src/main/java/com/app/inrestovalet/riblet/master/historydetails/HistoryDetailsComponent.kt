@@ -7,14 +7,6 @@ import com.app.inrestovalet.riblet.base.Component
  */
 class HistoryDetailsComponent(
         builder: HistoryDetailsBuilder,
-        private val router: HistoryDetailsRouter,
-        private val interactor: HistoryDetailsInteractor
-): Component {
-    override fun getInteractor(): HistoryDetailsInteractor {
-        return interactor
-    }
-
-    override fun getRouter(): HistoryDetailsRouter {
-        return router
-    }
-}
+        override val router: HistoryDetailsRouter,
+        override val interactor: HistoryDetailsInteractor
+): Component

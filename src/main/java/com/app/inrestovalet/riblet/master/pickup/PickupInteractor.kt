@@ -54,8 +54,8 @@ class PickupInteractor(private val router: PickupRouter) : Interactor(router),
                 // rather than filled in place.
                 mData = ValetRepository(ValetApplication.instance).getEntries(
                     ValetRepository.PullDataType.PICKUP,
-                    value = 0,
-                    userId = 0
+                    startTime = 0,
+                    endTime = 0
                 )
                 // The mutex keeps overlapping pulls from sorting and partitioning mData at the
                 // same time.

@@ -89,7 +89,7 @@ class ValetImageActivity : ValetActivity() {
                         // then re-emits, and the pager refreshes or the viewer closes if nothing
                         // is left.
                         val list =
-                            (findViewById<ViewPager>(R.id.image_pager).adapter as ValetImagePagerAdapter).getList()
+                            (findViewById<ViewPager>(R.id.image_pager).adapter as ValetImagePagerAdapter).list
 
                         val image =
                             list[findViewById<ViewPager>(R.id.image_pager).currentItem]

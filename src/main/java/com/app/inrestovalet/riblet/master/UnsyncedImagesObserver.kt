@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * The observer is mainly used keep count of all the car images
  * @see [androidx.lifecycle.Observer]
  */
-internal class CarImagesObserver(private val masterView: ValetMasterView) : Observer<List<CarImage>> {
+internal class UnsyncedImagesObserver(private val masterView: ValetMasterView) : Observer<List<CarImage>> {
 
     /**
      * Called when the data is changed.

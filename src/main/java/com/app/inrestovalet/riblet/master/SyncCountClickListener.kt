@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Starts a manual image sync and spins the sync icon until the sync reports state 0.
  */
-internal class InitializeListenersClickListener(private val masterView: ValetMasterView) : View.OnClickListener{
+internal class SyncCountClickListener(private val masterView: ValetMasterView) : View.OnClickListener{
     override fun onClick(v: View?) {
         // Set before the sync starts, and cleared in the callback for every reported state.
         ValetApplication.instance.isSyncing = true

@@ -6,7 +6,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.app.inrestovalet.R
 
-internal fun ValetMasterView.setRefreshingState(isRefreshing: Boolean) {
+import kotlinx.coroutines.CoroutineScope
+
+internal fun SetRefreshingBlock(masterView: ValetMasterView, isRefreshing: Boolean): suspend CoroutineScope.() -> Unit = { with(masterView) {
     // Showing the spinner takes effect at once.
     if(isRefreshing) {
         val mSwipeRefreshLayout: SwipeRefreshLayout = mView.findViewById(R.id.swipeRefreshLayout)
@@ -23,4 +25,4 @@ internal fun ValetMasterView.setRefreshingState(isRefreshing: Boolean) {
             }
         }, 500)
     }
-}
+} }
