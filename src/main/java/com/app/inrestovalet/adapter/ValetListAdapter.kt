@@ -213,7 +213,7 @@ class ValetListAdapter(
                 holder.itemView.findViewById<View>(R.id.view_seperator).visibility = View.GONE
                 holder.itemView.findViewById<ConstraintLayout>(R.id.bottom_details_layout).visibility = View.GONE
                 holder.itemView.findViewById<RelativeLayout>(R.id.check_out_time_layout).visibility = View.VISIBLE
-                holder.itemView.findViewById<RelativeLayout>(R.id.check_out_layout).visibility = View.VISIBLE
+                holder.itemView.findViewById<RelativeLayout>(R.id.check_out_layout).visibility = View.GONE
                 holder.itemView.findViewById<RelativeLayout>(R.id.check_out_layout).background = ContextCompat.getDrawable(mActivity, R.drawable.restore_bg)
                 holder.itemView.findViewById<TextView>(R.id.check_out_time).text = Utils.getTimeText(item.pickupTime.convertISOStringToMillis())
                 holder.itemView.findViewById<ImageView>(R.id.check_out_icon).setImageResource(R.drawable.restore_icon)

@@ -151,7 +151,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
                         // upload, e.g. "<millis>_car.jpg".
                         val key = "${System.currentTimeMillis()}_" + file.name
                         val observer = transferUtility?.upload(
-                            "example-bucket",
+                            S3Utils.getS3Config()?.bucket,
                             key,
                             file,
                             CannedAccessControlList.PublicRead
@@ -162,7 +162,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
                                     when (state) {
                                         TransferState.COMPLETED -> {
                                             GlobalScope.launch {
-                                                val keyPath = "https://s3.ap-south-1.amazonaws.com/example-bucket/" + observer.key
+                                                val keyPath = "${S3Utils.getS3Config()?.endpoint}/${observer.bucket}/" + observer.key
                                                 val uploadedImage = CarImage()
                                                 uploadedImage.id = image.id
                                                 uploadedImage.synced = 0

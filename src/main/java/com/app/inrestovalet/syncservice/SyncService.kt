@@ -56,7 +56,6 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
     }
 
     override fun onDestroy() {
-        clearAllData()
         super.onDestroy()
     }
 

@@ -96,6 +96,7 @@ class ValetMasterInteractor(private val router: ValetMasterRouter) : Interactor(
     }
 
     fun setRefreshEnabling(state: Boolean) {
+        mView.setRefreshEnabling(state)
     }
 
     fun getLiveDataFromServer() {
@@ -334,6 +335,8 @@ class ValetMasterInteractor(private val router: ValetMasterRouter) : Interactor(
     }
 
     fun displayFragment(fragmentName: String) {
+        // The fragment being replaced stops getting messages; the new one registers itself.
+        mView.unregisterObservers()
         getRouter().displayFragment(mActivity, fragmentName)
     }
 

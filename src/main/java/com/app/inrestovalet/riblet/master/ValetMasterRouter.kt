@@ -6,16 +6,19 @@ import com.app.inrestovalet.R
 import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.common.ValetActivity
 import com.app.inrestovalet.riblet.base.Router
+import com.app.inrestovalet.riblet.master.driver.DriverRequestFragment
 import com.app.inrestovalet.riblet.master.parked.ParkedFragment
 
 class ValetMasterRouter : Router() {
 
     fun displayFragment(mActivity: ValetActivity, fragmentName: String) {
-        // Only PARKED maps to a fragment; any other name leaves this null, and the !! below
-        // throws.
+        // PARKED and DRIVER_REQUEST_FRAGMENT map to a fragment; any other name leaves this null,
+        // and the !! below throws.
         var fragment: Fragment? = null
         if (fragmentName == StringConstants.PARKED)
             fragment = ParkedFragment.newInstance()
+        else if (fragmentName == StringConstants.DRIVER_REQUEST_FRAGMENT)
+            fragment = DriverRequestFragment.newInstance()
         val fragmentTransaction = mActivity.supportFragmentManager
             .beginTransaction()
             .setCustomAnimations(

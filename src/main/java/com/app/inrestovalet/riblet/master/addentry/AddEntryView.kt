@@ -114,6 +114,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
 
         initDriverAdapter()
         initParkingLotAdapter()
+        initVisitingOutletAdapter()
         initImageAdapter()
 
         initPrefBasedResources()
@@ -152,9 +153,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
 
         // The lot list is replaced every time the observed data changes, for as long as the
         // activity is alive.
-        mValetConfigViewModel.getAvailableParkingLotsLive().observe(mActivity, Observer { parkingLots ->
-            mParkingLotAdapter.setData(ArrayList<Any>(parkingLots))
-        })
+        mValetConfigViewModel.getAvailableParkingLotsLive().observe(mActivity, AddEntryParkingLotObserver(this))
     }
 
     private fun initVisitingOutletAdapter() {
@@ -163,8 +162,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
         visitingOutletSpinner.adapter = mVisitingOutletAdapter
 
         (mActivity as CoroutineScope).launch {
-            val outlets = mRestaurantListViewModel.getAllOutlets()
-            mVisitingOutletAdapter.setData(ArrayList<Any>(outlets))
+            loadVisitingOutlets(this@AddEntryView)
         }
 
     }

@@ -86,7 +86,7 @@ class HistoryDetailsView(
         val entryText = mView!!.findViewById<View>(R.id.entry_text) as TextView
         entryText.text = mActivity!!.resources.getString(R.string.parking_details)
         val addNewEntry = mView!!.findViewById<View>(R.id.add_new_entry) as Button
-        addNewEntry.visibility = View.VISIBLE
+        addNewEntry.visibility = View.GONE
         val restoreEntry = mView!!.findViewById<View>(R.id.add_new_entry) as Button
         restoreEntry.text = mActivity!!.resources.getText(R.string.restore_entry)
         // The restore button's enabled state comes from a boolean preference. Its key is the
@@ -261,6 +261,10 @@ class HistoryDetailsView(
 
     fun onRestoreEntryResponse() {
         showProgress(false)
+        ValetApplication.getInstance().showSuccessToast(
+            mActivity!!,
+            mActivity!!.resources.getString(R.string.restore_success)
+        )
         // Result code 103 tells the calling screen that the entry was restored, before this screen
         // closes.
         mActivity!!.setResult(103)
