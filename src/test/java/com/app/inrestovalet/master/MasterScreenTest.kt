@@ -127,9 +127,11 @@ class MasterScreenTest {
         stubServer.roles.getValue("role-desk").getAsJsonArray("valetMenu")[0].asJsonObject
             .getAsJsonArray("subItem")[0].asJsonObject.addProperty("viewPermission", false)
         master = Robolectric.buildActivity(ValetMasterActivity::class.java, intent).setup().also { controller = it }.get()
-        // The logout runs in a coroutine of its own.
-        waitFor { master.isFinishing && !SessionManager.isLoggedIn }
-        assertEquals("com.app.inrestovalet.riblet.login.LoginActivity", shadowOf(app).nextStartedActivity.component!!.className)
+        // The logout runs in a coroutine of its own, which opens the login form once the data is wiped.
+        var started: android.content.Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertTrue(master.isFinishing && !SessionManager.isLoggedIn)
+        assertEquals("com.app.inrestovalet.riblet.login.LoginActivity", started!!.component!!.className)
     }
 
     @Test
