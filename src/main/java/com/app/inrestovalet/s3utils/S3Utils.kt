@@ -30,16 +30,24 @@ object S3Utils {
         mS3Config = config
     }
 
-    /**
-     * Builds the uploader from the stored config, or null while none has been fetched.
-     */
-    fun getS3Utility(): TransferUtility? {
+    private fun getS3Client(): AmazonS3Client? {
         val config = mS3Config ?: return null
         val client = AmazonS3Client(BasicAWSCredentials(config.accessKey, config.secretKey), Region.getRegion(config.region))
         if (config.endpoint.isNotEmpty()) client.setEndpoint(config.endpoint)
         client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
-        return TransferUtility.builder().context(ValetApplication.getInstance()).s3Client(client).build()
+        return client
     }
+
+    /**
+     * Builds the uploader from the stored config, or null while none has been fetched.
+     */
+    fun getS3Utility(): TransferUtility? =
+        getS3Client()?.let { TransferUtility.builder().context(ValetApplication.getInstance()).s3Client(it).build() }
+
+    /**
+     * The address of an uploaded object, on the endpoint the uploads go to.
+     */
+    fun getObjectUrl(bucket: String, key: String): String? = getS3Client()?.getResourceUrl(bucket, key)
 
     /**
      * An empty file for the camera, in the app's Pictures folder that the FileProvider serves.

@@ -162,7 +162,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
                                     when (state) {
                                         TransferState.COMPLETED -> {
                                             GlobalScope.launch {
-                                                val keyPath = "${S3Utils.getS3Config()?.endpoint}/${observer.bucket}/" + observer.key
+                                                val keyPath = S3Utils.getObjectUrl(observer.bucket, observer.key)
                                                 val uploadedImage = CarImage()
                                                 uploadedImage.id = image.id
                                                 uploadedImage.synced = 0
