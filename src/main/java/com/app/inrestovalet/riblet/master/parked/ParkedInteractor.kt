@@ -69,8 +69,8 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
        // fragment's scope.
        mFragment.viewLifecycleOwner.lifecycleScope.launch {
             async(Dispatchers.IO) {
-                mData.clear()
-                mCarData.clear()
+                // Both lists are replaced, not cleared: the grid's adapter still shows mData until
+                // setDataToView hands it the new one.
                 val parked = ValetRepository(ValetApplication.getInstance()).getEntries(ValetRepository.PullDataType.PARKED, 0, 0)
                 // mCarData keeps the full unfiltered list so that onSearch can filter it again
                 // without a database read.
