@@ -127,10 +127,10 @@ class MasterScreenTest {
         stubServer.roles.getValue("role-desk").getAsJsonArray("valetMenu")[0].asJsonObject
             .getAsJsonArray("subItem")[0].asJsonObject.addProperty("viewPermission", false)
         master = Robolectric.buildActivity(ValetMasterActivity::class.java, intent).setup().also { controller = it }.get()
-        // The logout runs in a coroutine of its own, which opens the login form once the data is wiped.
+        // The logout runs in a coroutine of its own, which opens the login form once the data is wiped; a request
+        // still under way may meet the ended session first and open the login form before the screen finishes.
         var started: android.content.Intent? = null
-        waitFor { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertTrue(master.isFinishing && !SessionManager.isLoggedIn)
+        waitFor { (started ?: shadowOf(app).nextStartedActivity?.also { started = it }) != null && master.isFinishing && !SessionManager.isLoggedIn }
         assertEquals("com.app.inrestovalet.riblet.login.LoginActivity", started!!.component!!.className)
     }
 

@@ -52,12 +52,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
@@ -94,9 +96,18 @@ class SyncTest {
         controller.destroy()
     }
 
+    private var controller: ActivityController<ValetMasterActivity>? = null
+
+    /** Closes the master screen (its minute timer with it) and the stub server, so nothing reaches the next test. */
+    @After
+    fun stop() {
+        controller?.takeIf { !it.get().isDestroyed }?.pause()?.stop()?.destroy()
+        stubServer.stop()
+    }
+
     /** Signs in with [pin] and opens the master screen the app started, once its first load is done. */
     private fun openMaster(pin: String = "1111"): ValetMasterActivity {
-        val master = Robolectric.buildActivity(ValetMasterActivity::class.java, signIn(pin)).setup().get()
+        val master = Robolectric.buildActivity(ValetMasterActivity::class.java, signIn(pin)).setup().also { controller = it }.get()
         waitFor { advance(100); master.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing == false }
         return master
     }
