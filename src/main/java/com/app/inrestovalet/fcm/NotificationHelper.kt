@@ -119,6 +119,7 @@ object NotificationHelper {
                     FirebaseMessagingService.MuteIconClickListener::class.java),
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) 0 else PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
 
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL)
         builder.setContentIntent(actionPendingIntent)
         // Request code 1 matches the id passed in, keeping this broadcast separate from the mute
         // broadcast with code 0.

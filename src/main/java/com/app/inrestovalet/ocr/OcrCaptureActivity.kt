@@ -11,8 +11,9 @@ import com.app.inrestovalet.common.ValetActivity
 
 /**
  * Reads a number plate through the camera. The text recognizer hands in the text blocks it finds;
- * the first one that parses as a car number goes back to the caller with RESULT_OK as the extra
- * "String". Without the camera permission the screen closes with no result.
+ * the first one that parses as a car number with a non-empty number (a plate ends in its digits)
+ * goes back to the caller with RESULT_OK as the extra "String"; when none does, the screen waits
+ * for the next frame. Without the camera permission the screen closes with no result.
  */
 class OcrCaptureActivity : ValetActivity() {
 
@@ -26,7 +27,7 @@ class OcrCaptureActivity : ValetActivity() {
     private fun onTextBlocks(blocks: List<String>) {
         // Plates are read with spaces and line breaks between their parts.
         val plate = blocks.map { block -> block.filterNot { it.isWhitespace() } }
-            .firstOrNull { Utils.parseCarNumber(it) != null } ?: return
+            .firstOrNull { Utils.parseCarNumber(it)?.number?.isNotEmpty() == true } ?: return
         setResult(Activity.RESULT_OK, Intent().putExtra("String", plate))
         finish()
     }

@@ -24,6 +24,7 @@ import com.app.inrestovalet.advance
 import com.app.inrestovalet.app
 import com.app.inrestovalet.common.RestaurantConfig
 import com.app.inrestovalet.ocr.OcrCaptureActivity
+import com.app.inrestovalet.ocr.TextRecognizer
 import com.app.inrestovalet.riblet.base.ValetAlertBottomDialog
 import com.app.inrestovalet.riblet.master.ValetMasterActivity
 import com.app.inrestovalet.riblet.master.addentry.AddEntryActivity
@@ -249,19 +250,23 @@ class AddEntryTest {
 
     @Test
     fun scanFillsTheNumberOrShowsTheOcrError() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val (_, screen) = openAddEntry()
-        fun scan(text: String) {
-            screen.click(R.id.scan)
-            val (scan, _) = start(OcrCaptureActivity::class.java, screen, 4500)
-            shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("String", text))
-            advance(100)
-        }
-        scan("KA05MH123456")
-        assertEquals(screen.getString(R.string.ocr_error), failureToast())
-
-        scan("TN09CD4321")
-        assertEquals(listOf("TN", "09", "CD", "4321"), listOf(R.id.registration_area, R.id.registration_area_number,
+        screen.click(R.id.scan)
+        val (scan, camera) = start(OcrCaptureActivity::class.java, screen, 4500)
+        // a sign above the plate: text with no trailing digits is not a plate
+        TextRecognizer.recognise(listOf("PARKING", "RJ 14 CV\n5523"))
+        assertTrue(camera.isFinishing)
+        shadowOf(screen).receiveResult(scan.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        advance(100)
+        assertEquals(listOf("RJ", "14", "CV", "5523"), listOf(R.id.registration_area, R.id.registration_area_number,
             R.id.registration_area_code, R.id.registration_number).map { screen.text(it) })
+
+        screen.click(R.id.scan)
+        val (unread, _) = start(OcrCaptureActivity::class.java, screen, 4500)
+        shadowOf(screen).receiveResult(unread.intent, Activity.RESULT_OK, Intent().putExtra("String", "KA05MH123456"))
+        advance(100)
+        assertEquals(screen.getString(R.string.ocr_error), failureToast())
     }
 
     @Test

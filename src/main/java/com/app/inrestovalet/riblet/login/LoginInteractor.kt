@@ -112,7 +112,7 @@ class LoginInteractor(private val router: LoginRouter) : Interactor(router) {
                             mView.showFailureMessage(mActivity.getString(R.string.not_enabled), mActivity.getString(R.string.error))
                         }
                     }
-                    else -> {
+                    100 -> {
                         SessionManager.clearSessionId()
                         mView.showProgress(false)
                         mView.showFailureMessage(response.optString("msg", mActivity.getString(R.string.not_enabled)), mActivity.getString(R.string.error))
