@@ -63,16 +63,19 @@ class CarActionsTest {
 
     private fun server(key: String) = stubServer.cars.single()[key].asString
 
-    /** The first row of the list [listId], laid out. */
-    private fun row(listId: Int, position: Int = 0): View {
+    /** The first row of the list [listId], laid out, once it [shows] what the test needs. */
+    private fun row(listId: Int, position: Int = 0, shows: (View) -> Boolean = { true }): View {
         val list = master.findViewById<RecyclerView>(listId)
         waitFor {
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1000, 2000)
-            list.findViewHolderForAdapterPosition(position) != null
+            list.findViewHolderForAdapterPosition(position)?.itemView?.let(shows) == true
         }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /** The parked grid's cell after the lot header, once it shows the car (before Room's reload it is an empty cell). */
+    private fun parkedCell() = row(R.id.car_entry_list_parked, 1) { it.findViewById<View>(R.id.car_child_view_layout).visibility == View.VISIBLE }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as ValetDialog
 
@@ -212,7 +215,7 @@ class CarActionsTest {
     fun requestAParkedCarByLongPress() {
         open("1111", car(1))
         master.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
-        val cell = row(R.id.car_entry_list_parked, 1)
+        val cell = parkedCell()
         cell.performLongClick()
         waitForToast(app.getString(R.string.checking_status))
         advance(1000)
@@ -228,7 +231,7 @@ class CarActionsTest {
     fun aCarAlreadyRequestedIsNotRequestedAgain() {
         open("1111", car(2))
         master.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
-        row(R.id.car_entry_list_parked, 1).performLongClick()
+        parkedCell().performLongClick()
         advance(1000)
         waitFor { advance(50); dialogText(R.id.otp_response_text) == app.getString(R.string.car_requested_already) }
         dialog().findViewById<View>(R.id.dialog_button).performClick()
