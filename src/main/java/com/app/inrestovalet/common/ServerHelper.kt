@@ -118,7 +118,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
                             onEntryResponseReceived(car, isEdit, 1)
                         }
                     } else if (response.get("status") == 0) {
-                        GlobalScope.launch {
+                        GlobalScope.launch(Dispatchers.Main) {
                             val msg = response.optString("Msg")
                             // This only matches when the server text equals the local string
                             // resource exactly. The local row is then deleted.
@@ -175,14 +175,14 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
     /**
      * syncValue is 1 after the server accepted the entry and 0 when it was only stored locally.
      * The message is chosen by connectivity after the database write, so a connection lost in
-     * between yields the offline text.
+     * between yields the offline text. The listener is called on the main thread.
      */
     private suspend fun onEntryResponseReceived(car: Car, isEdit: Boolean, syncValue: Int) {
         val job = GlobalScope.async {
             ValetRepository(ValetApplication.instance).addOrUpdateEntry(car, syncValue)
         }
         job.await()
-        mListener.onSuccessResponse(
+        GlobalScope.launch(Dispatchers.Main) { mListener.onSuccessResponse(
             car,
             if (!NetworkRequestQueue.sInstance.isNetworkConnected) {
                 if (isEdit) {
@@ -198,7 +198,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
                 }
             },
             if (isEdit) ServerResponseType.EDIT else ServerResponseType.ADD
-        )
+        ) }
     }
 
 

@@ -169,8 +169,8 @@ class ValetApplication : MultiDexApplication() {
   fun setValetConfig(valetConfig: ValetConfig?) {
     if (valetConfig != null) {
       // A null argument keeps the current config. The old object is cleared before it is swapped
-      // out.
-      this.mValetConfig.clear()
+      // out, unless it is the one passed in.
+      if (valetConfig !== this.mValetConfig) this.mValetConfig.clear()
       this.mValetConfig = valetConfig
     }
   }

@@ -41,7 +41,7 @@ class JsonArrayRequest : com.android.volley.toolbox.JsonArrayRequest {
 
     override fun parseNetworkResponse(response: NetworkResponse): Response<JSONArray> {
         if (SessionManager.sessionId == null) {
-            val sessionId = if(response.headers!!["Set-Cookie"] != null) response.headers!!["Set-Cookie"] else response.headers!!["set-cookie"] ?: ""
+            val sessionId = if(response.headers!!["Set-Cookie"] != null) response.headers!!["Set-Cookie"] else response.headers!!["set-cookie"]
             SessionManager.sessionId = sessionId
         }
         return super.parseNetworkResponse(response)

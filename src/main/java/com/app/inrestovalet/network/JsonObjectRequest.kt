@@ -42,7 +42,7 @@ class JsonObjectRequest : com.android.volley.toolbox.JsonObjectRequest {
 
     override fun parseNetworkResponse(response: NetworkResponse): Response<JSONObject> {
         if (SessionManager.sessionId == null) {
-            val sessionId = if(response.headers!!["Set-Cookie"] != null) response.headers!!["Set-Cookie"] else response.headers!!["set-cookie"] ?: ""
+            val sessionId = if(response.headers!!["Set-Cookie"] != null) response.headers!!["Set-Cookie"] else response.headers!!["set-cookie"]
             SessionManager.sessionId = sessionId
         }
         return super.parseNetworkResponse(response)

@@ -53,8 +53,8 @@ object SessionManager {
         // Storing login value as TRUE
         editor.putBoolean(IS_LOGIN, true)
 
-        // Storing password in pref
-        editor.putString(KEY_PASSWORD, password)
+        // The password is not kept in pref; one stored by an earlier login is removed
+        editor.remove(KEY_PASSWORD)
 
         // Storing email in pref
         editor.putString(KEY_EMAIL, email)

@@ -207,6 +207,15 @@ class AddEntryTest {
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor { screen.text(R.id.customer_name) == "Cy" }
         assertEquals("DL", screen.text(R.id.registration_area))
+
+        // rebuilt with the list open (a rotation), the screen drops the old list and looks the number up again
+        val rebuilt = Robolectric.buildActivity(AddEntryActivity::class.java, screen.intent).setup()
+        rebuilt.get().typeNumber("5678")
+        rebuilt.get().click(R.id.car_number_check)
+        waitFor { rebuilt.get().supportFragmentManager.findFragmentByTag("result_fragment") != null }
+        rebuilt.recreate()
+        waitFor { rebuilt.get().supportFragmentManager.fragments.filterIsInstance<CarNumberResultFragment>()
+            .singleOrNull()?.view?.findViewById<RecyclerView>(R.id.result_list)?.adapter?.itemCount == 2 }
     }
 
     @Test

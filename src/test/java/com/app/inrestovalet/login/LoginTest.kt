@@ -61,6 +61,7 @@ class LoginTest {
     fun staffLoginSavesTheOutletEmployeesAndOpensThePinScreen() {
         assertEquals(PinLoginActivity::class.java.name, staffLogin().component?.className)
         assertTrue(SessionManager.isLoggedIn)
+        assertEquals("", SessionManager.userDetails["password"])
         assertEquals("outlet-1", RestaurantConfig(app).masterRestId)
         assertEquals("group-1", RestaurantConfig(app).companyGroupId)
         assertEquals("Neha Joshi", runBlocking(Dispatchers.IO) { RestaurantRepository(app).getEmployee("4444") }?.name)

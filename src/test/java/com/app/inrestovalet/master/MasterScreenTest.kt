@@ -216,6 +216,7 @@ class MasterScreenTest {
         assertEquals("local-c6", details.getStringExtra("EXTRA_LOCAL_ID"))
         val screen = Robolectric.buildActivity(HistoryDetailsActivity::class.java, details).setup().get()
         waitFor { screen.findViewById<TextView>(R.id.customer_name_text).text.toString() == "Guest c6" }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.add_new_entry).visibility)
         assertTrue(screen.findViewById<RecyclerView>(R.id.timeline_list).adapter!!.itemCount > 0)
     }
 

@@ -22,7 +22,8 @@ class RestaurantRepositoryTest {
             repo.saveEmployees(listOf(
                 employee("e1", "Asha", "1111", permission("p1", "r1", "Valet Manager", true),
                     permission("p2", "r2", "Valet Driver", true), permission("p3", "r3", "Valet Manager", false)),
-                employee("e2", "Bala", "2222", permission("p4", "r4", "Valet Driver", true))))
+                employee("e2", "Bala", "2222", permission("p4", "r4", "Valet Driver", true).replace("}]}]}}",
+                    "}]},{\"itemName\":\"Reports\",\"subItem\":[{\"subItemName\":\"App View\",\"viewPermission\":true}]}]}}"))))
         }
     }
 
@@ -34,6 +35,9 @@ class RestaurantRepositoryTest {
         assertEquals(listOf("r1", "r2"), runBlocking { model.getAllOutlets() }.map { it.outlet._id })
         assertEquals("Other", io { model.outletList }.first().outlet.address?.city)
         assertEquals("Bala", io { repo.getEmployee("2222") }?.name)
+        // App View under two menus of the role still lists the outlet once.
+        SessionManager.employeeId = "e2"
+        assertEquals(listOf("r4"), io { model.getOutletList() }.map { it.outlet._id })
     }
 
     @Test

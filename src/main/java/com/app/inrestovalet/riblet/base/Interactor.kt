@@ -69,8 +69,8 @@ open class Interactor(private val router: Router) {
     open fun onMessageSent(data: Car) {}
 
     /**
-     * A null error, or one with no matching type and no cause, falls through to the generic
-     * try_again message.
+     * A null error, or one with no matching type and no cause or a cause without a message, gets
+     * the generic try_again message.
      */
     open fun handleVolleyErrorResponse(error: VolleyError?, mActivity: AppCompatActivity) {
         var errorMessage: String = mActivity.resources.getString(R.string.try_again)
@@ -87,7 +87,7 @@ open class Interactor(private val router: Router) {
                 errorMessage = mActivity.resources.getString(R.string.session_invalid_error)
                 mustLogout = true
             }
-            error?.cause != null -> errorMessage = error.cause?.message!!
+            error?.cause != null -> errorMessage = error.cause?.message ?: errorMessage
         }
 
         ValetApplication.instance.showFailureToast(mActivity, errorMessage)

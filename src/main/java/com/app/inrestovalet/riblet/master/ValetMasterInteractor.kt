@@ -105,7 +105,7 @@ class ValetMasterInteractor(private val router: ValetMasterRouter) : Interactor(
         val request = JsonObjectRequest(Request.Method.GET, url, JSONObject(), Response.Listener { response ->
             if (response.get("status") == 1) {
                 onLiveDataReceived(response)
-            }
+            } else { refreshFragments(); mView.setRefreshing(false) }
         }, Response.ErrorListener { e -> handleVolleyErrorResponse(e, mActivity); refreshFragments(); mView.setRefreshing(false) })
         NetworkRequestQueue.getInstance().addToRequestQueue(request, url)
     }
@@ -159,7 +159,7 @@ class ValetMasterInteractor(private val router: ValetMasterRouter) : Interactor(
         val request = JsonObjectRequest(Request.Method.GET, url, JSONObject(), Response.Listener { response ->
             if (response.get("status") == 1) {
                 onHistoryDataReceived(response)
-            }
+            } else { refreshFragments(); mView.setRefreshing(false) }
         }, Response.ErrorListener { e ->
             handleVolleyErrorResponse(e, mActivity)
             refreshFragments()

@@ -834,8 +834,8 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
         // mAppUpdateManager is only set in checkForAnyUpdates, so onResume must have run before
         // this is called.
         val appUpdateInfoTask = mAppUpdateManager.appUpdateInfo
-        // isComplete is true whether the info task succeeded or failed.
-        if (appUpdateInfoTask.isComplete) {
+        // Runs once the info task has completed, whether it succeeded or failed.
+        appUpdateInfoTask.addOnCompleteListener {
             mInteractor.onAppUpdate(mActivity)
         }
     }

@@ -13,10 +13,7 @@ interface RestaurantDao {
     @Query("Select * from employee_list where pin_number = :pin limit 1")
     fun getEmployee(pin: String): Employee
 
-    /**
-     * LIKE treats % and _ in the argument as wildcards and, in SQLite, ignores ASCII letter case.
-     */
-    @Query("Select * from employee_list where username like :password")
+    @Query("Select * from employee_list where username = :password")
     fun queryEmployee(password: String): Employee
 
     /**

@@ -279,7 +279,7 @@ public final class RestaurantDao_Impl implements RestaurantDao {
 
   @Override
   public Employee queryEmployee(final String password) {
-    final String _sql = "SELECT * FROM employee WHERE username LIKE ?";
+    final String _sql = "SELECT * FROM employee WHERE username = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (password == null) {

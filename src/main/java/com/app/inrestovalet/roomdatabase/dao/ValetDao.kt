@@ -61,12 +61,12 @@ interface ValetDao {
     fun getDropEntries(): List<Car>
 
     /**
-     * synced = 0 and status other than 1; getUnsyncedAddEntries instead selects synced = 1.
+     * Unsynced rows that have a server id; getUnsyncedAddEntries selects those without one.
      */
-    @Query("Select * from car_list where synced = 0 AND status !=1")
+    @Query("Select * from car_list where synced = 0 AND _id != ''")
     fun getUnsyncedEditEntries(): List<Car>
 
-    @Query("Select * from car_list where synced = 1")
+    @Query("Select * from car_list where synced = 0 AND _id = ''")
     fun getUnsyncedAddEntries(): List<Car>
 
     @Query("Delete from car_list WHERE clientLocalId = :localId")
@@ -114,10 +114,7 @@ interface ValetDao {
     @Query("SELECT * FROM image_list WHERE confirmation = 1 ORDER BY parent_local_id")
     fun getValetImageListLive(valetId: String): LiveData<List<CarImage>>
 
-    /**
-     * LIMIT 1 caps the result at one link even though the return type is a list.
-     */
-    @Query("SELECT synced_links FROM image_list WHERE parent_local_id like :localId LIMIT 1")
+    @Query("SELECT synced_links FROM image_list WHERE parent_local_id like :localId")
     fun getAllS3CarImages(localId: String): List<String>
 
     /**

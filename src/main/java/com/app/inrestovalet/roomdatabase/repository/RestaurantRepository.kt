@@ -12,8 +12,7 @@ class RestaurantRepository(application: ValetApplication): BaseRepository() {
     private var mRestDao: RestaurantDao = ValetRoomDatabase.getInstance(application).restDao()
 
     /**
-     * Keeps outlets whose role grants view permission on an "App View" sub-item. An outlet is
-     * added once for each such matching sub-item.
+     * Keeps outlets whose role grants view permission on an "App View" sub-item, each outlet once.
      */
     fun getOutletListLive(employeeId: String): List<OutletInfo> {
         val filteredList = mutableListOf<OutletInfo>()
@@ -23,7 +22,7 @@ class RestaurantRepository(application: ValetApplication): BaseRepository() {
                     for (menu in menuList) {
                         menu.subItem?.let { subMenuList ->
                             for (subMenu in subMenuList) {
-                                if (subMenu.viewPermission == true && subMenu.subItemName == "App View"){
+                                if (subMenu.viewPermission == true && subMenu.subItemName == "App View" && outletInfo !in filteredList){
                                     filteredList.add(outletInfo)
                                 }
                             }

@@ -115,8 +115,8 @@ class DashboardView constructor(val mInteractor: DashboardInteractor) : BaseView
             for (i in 0 until userOutletList.size) {
                 // a city header is inserted before the first outlet of each city
                 if (city != userOutletList[i].outlet.address?.city) {
-                    city = userOutletList[i].outlet.address?.city as String
-                    oplist.add(userOutletList[i].outlet.address?.city as String)
+                    city = userOutletList[i].outlet.address?.city
+                    oplist.add(city ?: "")
                 }
                 oplist.add(userOutletList[i])
             }
@@ -216,8 +216,7 @@ class DashboardView constructor(val mInteractor: DashboardInteractor) : BaseView
 
         val shortAnimTime = mActivity.resources.getInteger(android.R.integer.config_shortAnimTime)
         // For a fade-in, the view is made visible first so the alpha change can be seen.
-        mActivity.findViewById<RelativeLayout>(R.id.progress_view).visibility =
-            if (type) View.VISIBLE else View.GONE
+        if (type) mActivity.findViewById<RelativeLayout>(R.id.progress_view).visibility = View.VISIBLE
         mActivity.findViewById<RelativeLayout>(R.id.progress_view)
             .animate()
             .setDuration(shortAnimTime.toLong())

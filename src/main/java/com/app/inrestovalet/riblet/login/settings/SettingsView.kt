@@ -88,7 +88,7 @@ class SettingsView(val mInteractor: SettingsInteractor) : BaseView() {
             object : android.widget.AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {

@@ -215,9 +215,9 @@ class AddEntryInteractor(private val router: AddEntryRouter) : Interactor(
             )
         val url = SessionManager.SERVER_URL + "/api/dinein/fetchUserProfileB2B"
         val data = JSONObject()
-        // The number sent is the stored "phoneNo" value followed by phno, with the first character
-        // dropped.
-        data.put("phno", (spVal?.trim()?.replace("\\s", "") + phno).substring(1))
+        // The number sent is the stored "phoneNo" value without whitespace and its first
+        // character, followed by phno.
+        data.put("phno", (spVal?.replace(Regex("\\s"), "")?.substring(1) ?: "") + phno)
         data.put("companyGroupId",RestaurantConfig(ValetApplication.getInstance() as Application).companyGroupId)
         val jObjRequest = JsonObjectRequest(
             Request.Method.POST,

@@ -566,9 +566,9 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
         when (editext.id) {
             R.id.customer_comments -> if (mView.findViewById<EditText>(R.id.customer_comments).lineCount > 5) {
                 // lineCount counts wrapped display lines. The text is cut at its last newline,
-                // dropping the newest line. setText re-enters this watcher, so the check runs
-                // again on the shortened text.
-                val noLines = s.subSequence(0, s.lastIndexOf("\n")).toString()
+                // dropping the newest line, or by its last character when it has none. setText
+                // re-enters this watcher, so the check runs again on the shortened text.
+                val noLines = s.subSequence(0, s.lastIndexOf("\n").takeIf { it >= 0 } ?: (s.length - 1)).toString()
                 mView.findViewById<EditText>(R.id.customer_comments).setText(noLines)
                 mView.findViewById<EditText>(R.id.customer_comments).setSelection(mView.findViewById<EditText>(R.id.customer_comments).text.length)
                 mKeyboardUtils.hideKeyBoard(mView.findViewById<EditText>(R.id.customer_comments))

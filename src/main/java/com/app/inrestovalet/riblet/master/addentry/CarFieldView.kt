@@ -132,9 +132,9 @@ class CarFieldView(val mView: View,
 
     // Backspace on an empty field moves focus back to the previous field
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
-        // The key action is not checked, so this runs for both key-down and key-up.
+        // Only key-down counts: on key-up the last character is already deleted.
         // registration_area has no listener, being the first field.
-        if(keyCode == KeyEvent.KEYCODE_DEL){
+        if(keyCode == KeyEvent.KEYCODE_DEL && event?.action == KeyEvent.ACTION_DOWN){
             when(v?.id){
                 R.id.registration_number -> {
                     if(mView.findViewById<ValetEdittext>(R.id.registration_number).text.isEmpty())

@@ -31,9 +31,8 @@ class CarNumberResultFragment : ValetBottomSheetFragment() {
     private lateinit var mInteractor: AddEntryInteractor
 
     /**
-     * Call this before the view is created, because initializeViews reads mInteractor and an unset
-     * lateinit throws. The listener is not stored in the arguments, so a fragment rebuilt by the
-     * system has none.
+     * Call this before the view is created, because initializeViews reads mInteractor. The listener
+     * is not stored in the arguments, so a fragment rebuilt by the system has none and closes.
      */
     fun setCallback(listener: AddEntryInteractor) {
         this.mInteractor = listener
@@ -47,6 +46,7 @@ class CarNumberResultFragment : ValetBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::mInteractor.isInitialized) return dismissAllowingStateLoss()
         initializeViews()
         initializeListeners()
     }

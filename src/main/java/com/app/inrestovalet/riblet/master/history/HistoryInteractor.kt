@@ -71,11 +71,13 @@ class HistoryInteractor(private val router: HistoryRouter)
                 // date of the 10th at 14:00 starts at the 10th at 05:30. Milliseconds are kept
                 // from selectedDate.
                 val lastDate = calendar.timeInMillis + StringConstants.ONE_DAY
-                mData = ValetRepository(ValetApplication.instance).getEntries(ValetRepository.PullDataType.HISTORY,
+                val entries = ValetRepository(ValetApplication.instance).getEntries(ValetRepository.PullDataType.HISTORY,
                         calendar.timeInMillis,
                         lastDate)
-                // Sorted by Car's natural order, which later searches also start from.
-                mData.sort()
+                // Sorted by Car's natural order, which later searches also start from, before
+                // the main thread sees it.
+                entries.sort()
+                mData = entries
             }
             // The view is updated only after the IO query has finished, back in the activity's
             // scope.

@@ -89,6 +89,7 @@ class HistoryDetailsView(
         addNewEntry.visibility = View.GONE
         val restoreEntry = mView!!.findViewById<View>(R.id.add_new_entry) as Button
         restoreEntry.text = mActivity!!.resources.getText(R.string.restore_entry)
+        restoreEntry.visibility = View.VISIBLE
         // The restore button's enabled state comes from a boolean preference. Its key is the
         // restore_entry string resource text, so changing that string changes the key.
         if (ValetApplication.getInstance()

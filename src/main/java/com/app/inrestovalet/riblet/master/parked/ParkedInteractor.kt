@@ -83,9 +83,9 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
 
     private fun setArrivedListObserver() {
         mViewModel = ViewModelProvider(mActivity).get(ValetViewModel::class.java)
-        // The observer is bound to the activity's lifecycle, and the search flag tells the view
-        // whether a filter is active.
-        mViewModel.arrivedCarsListLive.observe(mActivity, Observer<List<Car>> {
+        // The observer is bound to the fragment view's lifecycle, and the search flag tells the
+        // view whether a filter is active.
+        mViewModel.arrivedCarsListLive.observe(mFragment.viewLifecycleOwner, Observer<List<Car>> {
             mActivity.launch {
                 val arrangedData = async(Dispatchers.IO) {
                     ValetRepository(ValetApplication.getInstance()).setCarNumberToList(ArrayList(it))

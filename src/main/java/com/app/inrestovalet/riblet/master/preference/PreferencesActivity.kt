@@ -90,6 +90,7 @@ class PreferencesActivity : AppCompatActivity() {
         private fun setDefaultValues() {
             findPreference(getString(R.string.enable_sound)).onPreferenceChangeListener =
                 this
+            findPreference(getString(R.string.backend_theme)).onPreferenceChangeListener = this
 
              val ringtonePref: ValetRingtonePreference =
                 findPreference(getString(R.string.ringtone_key)) as ValetRingtonePreference

@@ -84,16 +84,15 @@ class ValetImageActivity : ValetActivity() {
                 .setPositiveButton(
                     android.R.string.yes
                 ) { _, _ ->
+                    // Deletes whichever image the pager shows when OK is tapped, read on the main
+                    // thread. The live list then re-emits, and the pager refreshes or the viewer
+                    // closes if nothing is left.
+                    val list =
+                        (findViewById<ViewPager>(R.id.image_pager).adapter as ValetImagePagerAdapter).list
+
+                    val image =
+                        list[findViewById<ViewPager>(R.id.image_pager).currentItem]
                     GlobalScope.launch {
-                        // Deletes whichever image the pager shows when OK is tapped. The live list
-                        // then re-emits, and the pager refreshes or the viewer closes if nothing
-                        // is left.
-                        val list =
-                            (findViewById<ViewPager>(R.id.image_pager).adapter as ValetImagePagerAdapter).list
-
-                        val image =
-                            list[findViewById<ViewPager>(R.id.image_pager).currentItem]
-
                         viewModel.deleteImage(image)
 
                     }
