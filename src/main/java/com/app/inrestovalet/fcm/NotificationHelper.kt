@@ -119,7 +119,8 @@ object NotificationHelper {
                     FirebaseMessagingService.MuteIconClickListener::class.java),
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) 0 else PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
 
-        builder.setDefaults(NotificationCompat.DEFAULT_ALL)
+        builder.setDefaults(if (isNotificationEnabled && !isOldMessage) NotificationCompat.DEFAULT_ALL
+            else NotificationCompat.DEFAULT_ALL and NotificationCompat.DEFAULT_SOUND.inv())
         builder.setContentIntent(actionPendingIntent)
         // Request code 1 matches the id passed in, keeping this broadcast separate from the mute
         // broadcast with code 0.
@@ -203,15 +204,18 @@ object NotificationHelper {
     }
 
     /**
-     * Drops the player reference, so the next startRinging builds a fresh one.
+     * Releases the player and drops its reference, so the next startRinging builds a fresh one.
      */
+    @Synchronized
     fun stopRinging() {
         if (mMediaPlayer != null) {
             mMediaPlayer?.stop()
+            mMediaPlayer?.release()
             mMediaPlayer = null
         }
     }
 
+    @Synchronized
     internal fun startRinging() {
         // Logged out means no ringing, and any current ringing is stopped.
         if (!SessionManager.isLoggedIn) {
@@ -240,9 +244,10 @@ object NotificationHelper {
                         // Keeps ringing until stopRinging is called.
                         mMediaPlayer?.isLooping = true
                         mMediaPlayer?.prepare()
-                    }
+                    } else stopRinging()
                 } catch (e: Exception) {
-                    // Do nothing.
+                    // A ringtone that cannot be loaded leaves no player behind.
+                    stopRinging()
                 }
 
             } else {
@@ -252,11 +257,14 @@ object NotificationHelper {
                     if (defaultNotificationRingtoneUri != sDataSource) {
                         sDataSource = defaultNotificationRingtoneUri
                         mMediaPlayer?.stop()
+                        mMediaPlayer?.reset()
                         mMediaPlayer?.setDataSource(ValetApplication.instance.applicationContext, sDataSource!!)
+                        mMediaPlayer?.isLooping = true
                         mMediaPlayer?.prepare()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    stopRinging()
                 }
 
             }

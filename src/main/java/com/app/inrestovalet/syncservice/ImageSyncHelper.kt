@@ -16,6 +16,7 @@ import com.app.inrestovalet.s3utils.S3Utils
 
 import java.io.File
 import java.util.ArrayList
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.logging.Logger
 
 import kotlinx.coroutines.GlobalScope
@@ -94,7 +95,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
 
                             if (mUnsyncedEntriesList.size > 0) {
                                 // Only one entry is sent here; each following entry is sent from
-                                // onSuccessResponse after the previous one succeeds.
+                                // onSuccessResponse once the previous one is answered.
                                 mServerHelper.addOrUpdateEntry(
                                     mUnsyncedEntriesList[mUnsyncedEntryCount], true
                                 )
@@ -130,8 +131,8 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
     }
 
     /**
-     * The callback fires once every image has either completed or errored. With no unsynced images
-     * it still fires, on a coroutine.
+     * The callback fires once every image has either completed, errored or been passed over for
+     * want of a local file or an uploader. With no unsynced images it still fires, on a coroutine.
      */
     fun syncCarImages(callback: () -> Unit) {
         val model = ValetViewModel(ValetApplication.instance as Application)
@@ -140,7 +141,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
         if (imagesList.isNotEmpty()) {
             val size = imagesList.size
             val transferUtility = S3Utils.getS3Utility()
-            var completedCount = 0
+            val completedCount = AtomicInteger()
 
             imagesList.forEachIndexed { _, image ->
                 if (!image.localPath.isNullOrEmpty()) {
@@ -173,8 +174,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
                                                 model.onImageUploadedToS3(uploadedImage)
                                                 // Successes and errors share this counter, so the
                                                 // callback waits for all size images in total.
-                                                completedCount++
-                                                if (completedCount == size) {
+                                                if (completedCount.incrementAndGet() == size) {
                                                     callback()
                                                 }
                                             }
@@ -196,16 +196,19 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
                                 // A failed upload still counts as finished, so one error cannot
                                 // hold back the callback.
                                 override fun onError(id: Int, ex: Exception) {
-                                    completedCount++
-                                    if (completedCount == size) {
+                                    if (completedCount.incrementAndGet() == size) {
                                         GlobalScope.launch {
                                             callback()
                                         }
                                     }
                                 }
                             })
+                        } else if (completedCount.incrementAndGet() == size) {
+                            GlobalScope.launch { callback() }
                         }
                     }
+                } else if (completedCount.incrementAndGet() == size) {
+                    GlobalScope.launch { callback() }
                 }
             }
         } else {
@@ -241,7 +244,8 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
     }
 
     override fun onErrorResponse(error: VolleyError) {
-
+        // A network error moves on to the next entry as a rejection does.
+        onFailureResponse(mUnsyncedEntriesList[mUnsyncedEntryCount], error.toString(), ServerHelper.ServerResponseType.EDIT)
     }
 
     override fun onFailureResponse(
@@ -249,6 +253,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
         responseText: String,
         responseType: ServerHelper.ServerResponseType
     ) {
-
+        // A rejected entry does not stop the remaining ones from being sent.
+        onSuccessResponse(car, responseText, responseType)
     }
 }

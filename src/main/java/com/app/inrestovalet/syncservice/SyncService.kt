@@ -226,7 +226,9 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
      * @param error
      */
     override fun onErrorResponse(error: VolleyError) {
-
+        // An error carries no type. New entries all go before any edit, so a new-entry count
+        // above zero means the error was for a new entry.
+        updateRequestQueue(if (syncRequestQueue[8001] != 0) ServerHelper.ServerResponseType.ADD else ServerHelper.ServerResponseType.EDIT)
     }
 
 

@@ -14,6 +14,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.app.JobIntentService
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.android.volley.VolleyError
@@ -35,6 +36,8 @@ import com.app.inrestovalet.roomdatabase.entity.CarNumber
 import com.app.inrestovalet.roomdatabase.repository.ValetRepository
 import com.app.inrestovalet.riblet.master.ValetMasterActivity
 import com.app.inrestovalet.stubServer
+import com.app.inrestovalet.s3utils.S3Utils
+import com.app.inrestovalet.syncservice.ImageSyncHelper
 import com.app.inrestovalet.syncservice.SyncService
 import com.app.inrestovalet.waitFor
 import com.google.firebase.iid.FirebaseInstanceId
@@ -98,11 +101,16 @@ class SyncTest {
 
     private var controller: ActivityController<ValetMasterActivity>? = null
 
-    /** Closes the master screen (its minute timer with it) and the stub server, so nothing reaches the next test. */
+    /**
+     * Closes the master screen (its minute timer with it) and the stub server, and forgets the S3 config fetched from
+     * it and the job enqueuers holding this test's JobScheduler, so nothing reaches the next test.
+     */
     @After
     fun stop() {
         controller?.takeIf { !it.get().isDestroyed }?.pause()?.stop()?.destroy()
         stubServer.stop()
+        S3Utils::class.java.getDeclaredField("mS3Config").apply { isAccessible = true }.set(null, null)
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Signs in with [pin] and opens the master screen the app started, once its first load is done. */
@@ -162,6 +170,51 @@ class SyncTest {
         waitFor { latestToast() == app.getString(R.string.sync_completed) }
         // 9006 made the master screen reload its lists from Room.
         waitFor { master.findViewById<RecyclerView>(R.id.car_entry_list_drop).adapter?.itemCount == 2 }
+    }
+
+    @Test
+    fun syncEndsWhenTheServerCannotBeReached() {
+        openMaster()
+        val car = newCar("2468")
+        db { addOrUpdateEntry(car, 0) }
+        stubServer.stop()
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        runEnqueuedJob(SyncService::class.java)
+
+        waitFor { !app.isSyncing }
+        assertEquals(0, synced(car.clientLocalId))
+    }
+
+    /** An entry saved offline whose photo is uploaded but not yet sent with it. */
+    private fun unsentEntryWithUploadedPhoto(number: String) = newCar(number).also { car ->
+        db { addOrUpdateEntry(car, 0) }
+        db { saveImage(CarImage().apply { localId = car.clientLocalId; s3Url = "${SessionManager.SERVER_URL}/example-bucket/$number.jpg"; localPath = ""; confirm = 1 }) }
+    }
+
+    /** Runs one image-sync pass as the sync icon does, until it reports its end (state 0). */
+    private fun imageSyncEnds() {
+        val states = ConcurrentLinkedQueue<Int>()
+        ImageSyncHelper().syncImageData(object : ImageSyncHelper.ImageSyncObserver {
+            override fun onImageSyncStateChanged(state: Int, message: String) { states.add(state) }
+        })
+        waitFor { ImageSyncHelper.STATE_IDLE in states }
+    }
+
+    @Test
+    fun imageSyncEndsWhenAnEntryIsRefusedOrTheServerCannotBeReached() {
+        openMaster()
+        val refused = unsentEntryWithUploadedPhoto("7777")
+        // Another device has parked a car with the same number meanwhile.
+        stubServer.cars.add(JsonParser.parseString("""{"_id": "srv-7", "clientLocalId": "srv-7", "restoUqId": "outlet-1",
+            "status": 2, "carNumber": "KA-01-AB-7777"}""").asJsonObject)
+        imageSyncEnds()
+        assertNull(db { getEntry(refused.clientLocalId) })
+
+        val unsent = unsentEntryWithUploadedPhoto("8888")
+        stubServer.stop()
+        imageSyncEnds()
+        assertEquals(0, synced(unsent.clientLocalId))
     }
 
     @Test
