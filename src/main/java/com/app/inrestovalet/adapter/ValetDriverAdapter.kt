@@ -47,7 +47,7 @@ class ValetDriverAdapter(private val mActivity: AppCompatActivity, private var m
         if (item.pLot?.isNotEmpty() == true && parkingLot?.name != mActivity.resources.getString(R.string.unassigned)) {
             holder.itemView.findViewById<TextView>(R.id.parking_lot).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.parking_lot).text = parkingLot?.shortName
-            (holder.itemView.findViewById<TextView>(R.id.parking_lot).background as GradientDrawable).setColor(
+            (holder.itemView.findViewById<TextView>(R.id.parking_lot).background.mutate() as GradientDrawable).setColor(
                 Color.parseColor(parkingLot?.color)
             )
         } else {
@@ -61,8 +61,8 @@ class ValetDriverAdapter(private val mActivity: AppCompatActivity, private var m
             .setSynced(item.synced != 0)
 
         // Both backgrounds must be GradientDrawable shapes, or these casts throw.
-        val requestType = holder.itemView.findViewById<TextView>(R.id.request_type).background as GradientDrawable
-        val accept = holder.itemView.findViewById<Button>(R.id.accept).background as GradientDrawable
+        val requestType = holder.itemView.findViewById<TextView>(R.id.request_type).background.mutate() as GradientDrawable
+        val accept = holder.itemView.findViewById<Button>(R.id.accept).background.mutate() as GradientDrawable
 
         // A nonzero status is a drop request, shown in green with the parking driver's name. Zero
         // is a pickup, shown in pink. Each branch resets colour, label and visibility for the

@@ -157,7 +157,7 @@ class ValetGridAdapter(private var mData: ArrayList<Base>, gridLayoutManager: Gr
         val binding = holder.binding
         binding.carGroupParkingLot.text = groupItem.parkingLot.name
         val groupLayout = binding.carGroupParkingLotLayout
-        val gradientDrawable = groupLayout.background as GradientDrawable
+        val gradientDrawable = groupLayout.background.mutate() as GradientDrawable
         try {
             // An empty color string throws StringIndexOutOfBoundsException inside parseColor. That
             // lands here, keeps the previous color and triggers a reload.

@@ -44,13 +44,16 @@ class ValetImagePreviewAdapter(var mData: ArrayList<CarImage>, var mCallback: Im
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val currentItem = getItem(holder.adapterPosition)
         // Local files win over the remote URL here, the reverse of the pager. With neither set,
-        // Picasso is not called, and a recycled ImageView keeps its previous image.
+        // any pending load is cancelled and the recycled ImageView is cleared.
         if (!currentItem.localPath.isNullOrEmpty()) {
             Picasso.get().load("file://" + currentItem.localPath).fit()
                 .placeholder(R.drawable.image_loader).into(holder.itemView.findViewById<ImageView>(R.id.image_item))
         }else if(!currentItem.s3Url.isNullOrEmpty()){
             Picasso.get().load(currentItem.s3Url).fit()
                 .placeholder(R.drawable.image_loader).into(holder.itemView.findViewById<ImageView>(R.id.image_item))
+        } else {
+            Picasso.get().cancelRequest(holder.itemView.findViewById<ImageView>(R.id.image_item))
+            holder.itemView.findViewById<ImageView>(R.id.image_item).setImageDrawable(null)
         }
 
         // The item is captured at bind time, but the position is read at click time and may be

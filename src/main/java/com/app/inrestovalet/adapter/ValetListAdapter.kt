@@ -90,9 +90,9 @@ class ValetListAdapter(
         // The lot badge is shown only when pLot is non-empty and the looked-up lot is not named
         // with the unassigned string. Color.parseColor throws on a malformed color string.
         if(!item.pLot.isNullOrEmpty() && parkingLot?.name != mActivity.resources.getString(R.string.unassigned)) {
-            // The cast requires the parking_lot background to be a GradientDrawable. setColor
-            // recolors that drawable in place on each bind.
-            val shape = holder.itemView.findViewById<TextView>(R.id.parking_lot).background as GradientDrawable
+            // The cast requires the parking_lot background to be a GradientDrawable. It is mutated
+            // first, so setColor recolors this badge only, not every drawable sharing its state.
+            val shape = holder.itemView.findViewById<TextView>(R.id.parking_lot).background.mutate() as GradientDrawable
             val color = Color.parseColor(parkingLot?.color)
             holder.itemView.findViewById<TextView>(R.id.parking_lot).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.parking_lot).text = parkingLot?.shortName
@@ -218,9 +218,11 @@ class ValetListAdapter(
                 holder.itemView.findViewById<TextView>(R.id.check_out_time).text = Utils.getTimeText(item.pickupTime.convertISOStringToMillis())
                 holder.itemView.findViewById<ImageView>(R.id.check_out_icon).setImageResource(R.drawable.restore_icon)
                 holder.itemView.findViewById<TextView>(R.id.check_out_text).text = mActivity.resources.getString(R.string.restore)
-                // The preference key is read from a string resource. Restore stays enabled and
+                // The preference key is read from a string resource. Restore is shown, enabled and
                 // clickable only while that boolean preference is true.
                 if (ValetApplication.getInstance().getSharedPreferenceBoolean(mActivity.resources.getString(R.string.restore_entry))) {
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.bottom_details_layout).visibility = View.VISIBLE
+                    holder.itemView.findViewById<RelativeLayout>(R.id.check_out_layout).visibility = View.VISIBLE
                     holder.itemView.findViewById<RelativeLayout>(R.id.check_out_layout).isEnabled = true
                     holder.itemView.findViewById<RelativeLayout>(R.id.check_out_layout).isClickable = true
                 } else {

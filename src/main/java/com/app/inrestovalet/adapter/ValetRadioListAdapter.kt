@@ -34,7 +34,7 @@ class ValetRadioListAdapter(private val mActivity: Activity, private val mCallba
     override fun onBindViewHolder(holder: ValetRadioListAdapter.ViewHolder, position: Int) {
         val status = getItem(position)
         // The indicator's background must be a GradientDrawable or this cast throws.
-        val shape = holder.itemView.findViewById<View>(R.id.status_indicator).background as GradientDrawable
+        val shape = holder.itemView.findViewById<View>(R.id.status_indicator).background.mutate() as GradientDrawable
         shape.setColor(Utils.getStatusColor(mActivity, status))
         holder.itemView.findViewById<TextView>(R.id.status_name).text = Utils.getStatusText(mActivity,
                                                                                             status)

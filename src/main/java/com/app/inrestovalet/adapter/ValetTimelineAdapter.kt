@@ -46,10 +46,13 @@ class ValetTimelineAdapter(private val mActivity: AppCompatActivity,
             // The connecting line is hidden above the first entry and below the last one
             if (position == 0) {
                 holder.itemView.findViewById<View>(R.id.top_line).visibility = View.INVISIBLE
-                holder.itemView.findViewById<View>(R.id.bottom_line).visibility = View.VISIBLE
+                holder.itemView.findViewById<View>(R.id.bottom_line).visibility = if (mData.size == 1) View.INVISIBLE else View.VISIBLE
             } else if (position == mData.size - 1) {
                 holder.itemView.findViewById<View>(R.id.top_line).visibility = View.VISIBLE
                 holder.itemView.findViewById<View>(R.id.bottom_line).visibility = View.INVISIBLE
+            } else {
+                holder.itemView.findViewById<View>(R.id.top_line).visibility = View.VISIBLE
+                holder.itemView.findViewById<View>(R.id.bottom_line).visibility = View.VISIBLE
             }
 
             // Calendar uses the device's default time zone, so the same-day test below compares
@@ -58,7 +61,7 @@ class ValetTimelineAdapter(private val mActivity: AppCompatActivity,
             // item.time is an ISO string; it is parsed again below for the time text.
             calendar.setTimeInMillis(convertISOStringToMillis(item.time))
 
-            (holder.itemView.findViewById<View>(R.id.status_indicator).background as GradientDrawable).setColor(
+            (holder.itemView.findViewById<View>(R.id.status_indicator).background.mutate() as GradientDrawable).setColor(
                 Utils.getStatusColorForTimeline(mActivity,
                                            item.status))
             // The day, month and year must all match today, so the same day of an earlier month

@@ -23,7 +23,7 @@ class KeyboardUtils {
                 if (isKeyboardVisible) {
                     imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
                 }
-            } else {
+            } else if (!isKeyboardVisible) {
                 imm.toggleSoftInput(2, InputMethodManager.SHOW_IMPLICIT)
             }
         }

@@ -395,6 +395,8 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
             dataView.findViewById<ImageView>(R.id.close_dialog).visibility = View.INVISIBLE
 
         } else {
+            // A rejected pin drops any car an earlier pin validated, so the button requests nothing.
+            mData = Car()
             checkoutView.otp_response_text.text = mActivity!!.resources.getString(R.string.invalid_pin)
             checkoutView.otp_response_icon.setBackgroundResource(R.drawable.invalid_pin_icon)
             checkoutView.otp_response_text.setTextColor(ContextCompat.getColor(mActivity!!, android.R.color.holo_red_dark))

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
@@ -225,6 +226,32 @@ class CarActionsTest {
         assertEquals("2", server("status"))
         waitFor { room()!!.status == 0 }
         assertEquals(0, currentTab())
+    }
+
+    @Test
+    fun aRejectedPinAfterAValidOneRequestsNoCar() {
+        open("1111", car(1))
+        findText(master.findViewById(R.id.activity_main_rfal), app.getString(R.string.request_car_by_otp))!!.performClick()
+        type("4321")
+        waitFor { advance(50); dialogText(R.id.otp_response_text) == app.getString(R.string.valid_pin) }
+        type("DDDD9999")
+        waitFor { advance(50); dialogText(R.id.otp_response_text) == app.getString(R.string.invalid_pin) }
+        dialog().findViewById<View>(R.id.dialog_button).performClick()
+        waitForToast(app.getString(R.string.otp_error))
+        assertEquals("1", server("status"))
+    }
+
+    @Test
+    fun aLongPressOnAParkedCarDoesNotAlsoOpenIt() {
+        open("1111", car(1))
+        master.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
+        val cell = parkedCell()
+        val t = SystemClock.uptimeMillis()
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        advance(ViewConfiguration.getLongPressTimeout() + 200L)
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10f, 10f, 0))
+        waitForToast(app.getString(R.string.checking_status))
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
     }
 
     @Test

@@ -1,13 +1,21 @@
 package com.app.inrestovalet.master
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.preference.PreferenceManager
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.app.inrestovalet.R
+import com.app.inrestovalet.adapter.ValetTimelineAdapter
 import com.app.inrestovalet.app
+import com.app.inrestovalet.data.Timeline
+import com.app.inrestovalet.riblet.base.ValetAlertBottomDialog
+import com.fenviza.feedback.view.base.ValetAlertDialogHelper
 import com.app.inrestovalet.network.SessionManager
 import com.app.inrestovalet.riblet.master.ValetMasterActivity
 import com.app.inrestovalet.signIn
@@ -217,6 +225,69 @@ class MasterScreenTest {
         val screen = Robolectric.buildActivity(HistoryDetailsActivity::class.java, details).setup().get()
         waitFor { screen.findViewById<TextView>(R.id.customer_name_text).text.toString() == "Guest c6" }
         assertTrue(screen.findViewById<RecyclerView>(R.id.timeline_list).adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun lotBadgesKeepTheirOwnColours() {
+        open("1111", car("c1", 2, "1001", lot = "lot-1"), car("c7", 2, "7007", lot = "lot-2"))
+        waitFor { list(R.id.car_entry_list_pickup).childCount == 2 }
+        val l = list(R.id.car_entry_list_pickup)
+        val badges = (0 until l.childCount).map { l.getChildAt(it).findViewById<TextView>(R.id.parking_lot) }
+        assertEquals(mapOf("BA" to Color.parseColor("#1E88E5"), "SF" to Color.parseColor("#43A047")),
+            badges.associate { it.text.toString() to (it.background as GradientDrawable).color!!.defaultColor })
+    }
+
+    @Test
+    fun aTimelineRowReusedForAMiddleEntryShowsBothLines() {
+        open("1111")
+        val entries = arrayListOf(Timeline(4, today, null, null), Timeline(-1, today, null, null), Timeline(0, today, null, null))
+        val adapter = ValetTimelineAdapter(master, entries)
+        val holder = adapter.onCreateViewHolder(FrameLayout(master), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.top_line).visibility)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.bottom_line).visibility)
+    }
+
+    @Test
+    fun twoAlertsAskedForWhilePausedBothShowAndYesIsNotAlsoACancel() {
+        open("1111")
+        val answers = mutableListOf<String>()
+        val helper = ValetAlertDialogHelper(master, object : ValetAlertDialogHelper.DialogCallback {
+            override fun onYesClicked(type: ValetAlertDialogHelper.AlertDialogType) { answers.add("yes") }
+            override fun onCancelClicked(type: ValetAlertDialogHelper.AlertDialogType) { answers.add("cancel") }
+        })
+        controller!!.pause()
+        helper.loadAlertDialog(ValetAlertDialogHelper.AlertDialogType.EXIT_APP, "first")
+        helper.loadAlertDialog(ValetAlertDialogHelper.AlertDialogType.EXIT_APP, "second")
+        controller!!.resume()
+        val sheets = { master.supportFragmentManager.fragments.filterIsInstance<ValetAlertBottomDialog>().mapNotNull { it.view } }
+        waitFor { sheets().size == 2 }
+        assertEquals(listOf("first", "second"), sheets().map { it.findViewById<TextView>(R.id.message_body).text.toString() })
+        sheets()[0].findViewById<View>(R.id.positive_button).performClick()
+        waitFor { sheets().size == 1 }
+        assertEquals(listOf("yes"), answers)
+    }
+
+    @Test
+    fun aFailedLogoutWithoutAProgressDialogKeepsTheScreen() {
+        open("1111")
+        (ValetMasterActivity::class.java.getDeclaredField("mInteractor").apply { isAccessible = true }.get(master)
+            as ValetMasterInteractor).onLogoutResponse(false)
+        assertTrue(!master.isFinishing)
+    }
+
+    @Test
+    fun historyRowsOfferRestoreWhenItIsAllowed() {
+        val intent = signIn("1111")
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.restore_entry), true).commit()
+        stubServer.cars.add(car("c5", 5, "5005", pickupTime = today))
+        master = Robolectric.buildActivity(ValetMasterActivity::class.java, intent).setup().also { controller = it }.get()
+        waitFor { count(R.id.car_entry_list_history) == 1 && list(R.id.car_entry_list_history).childCount == 1 }
+        val restore = list(R.id.car_entry_list_history).getChildAt(0).findViewById<View>(R.id.check_out_layout)
+        assertTrue(restore.isShown)
+        restore.performClick()
+        waitFor { stubServer.cars.single()["status"].asString == "4" }
     }
 
     @Test

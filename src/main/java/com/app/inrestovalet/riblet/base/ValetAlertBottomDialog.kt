@@ -80,19 +80,21 @@ class ValetAlertBottomDialog : ValetBottomDialog(), DialogInterface.OnDismissLis
 
     override fun onPositiveButtonClicked() {
         callback?.onPositiveButtonClicked()
-        // The callback runs before the dialog closes.
+        // The callback runs before the dialog closes, and is dropped so onDismiss reports no cancel.
+        callback = null
         dismiss()
     }
 
     override fun onNegativeButtonClicked() {
         callback?.onNegativeButtonClicked()
+        callback = null
         dismiss()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // The button handlers also call dismiss(), so this runs after a positive or negative click
-        // too.
+        // The button handlers drop the callback before dismiss(), so only a close without a button
+        // reports a cancel.
         callback?.onCancelButtonClicked()
     }
 

@@ -42,8 +42,8 @@ abstract class ValetBottomDialog:BottomSheetDialogFragment(), CoroutineScope {
         get() = Dispatchers.Main + job
 
     /**
-     * Cancelled in dismiss(); once cancelled, coroutines started in this scope are cancelled at
-     * once.
+     * Cancelled in dismiss() and onDestroy(); once cancelled, coroutines started in this scope are
+     * cancelled at once.
      */
     private val job: CompletableJob = Job()
 
@@ -167,9 +167,15 @@ abstract class ValetBottomDialog:BottomSheetDialogFragment(), CoroutineScope {
     }
 
     override fun dismiss() {
-        // Only this override cancels the job, so coroutines stop before the fragment is removed.
+        // Cancelling the job here stops coroutines before the fragment is removed.
         job.cancel()
         super.dismiss()
+    }
+
+    override fun onDestroy() {
+        // A fragment destroyed without dismiss(), e.g. with its activity, stops its coroutines too.
+        job.cancel()
+        super.onDestroy()
     }
 
     open fun onNegativeButtonClicked(){

@@ -103,18 +103,22 @@ class ValetAlertDialogHelper(activity: AppCompatActivity) {
             }
         })
         // Showing is held until the activity is resumed, so the fragment is never committed while
-        // it is stopped or its state is saved. The isAdded check stops a second add of the same
-        // instance if this block runs again.
+        // it is stopped or its state is saved. Each call shows its own instance, not whichever
+        // mAlertDialog holds by then. The isAdded check stops a second add of the same instance if
+        // this block runs again.
+        val alertDialog = mAlertDialog
         mActivity.lifecycleScope.launchWhenResumed {
             if (!mActivity.supportFragmentManager.isDestroyed) {
-                if (!mAlertDialog.isAdded) {
-                    mAlertDialog.show(mActivity.supportFragmentManager, "conf_dialog")
+                if (!alertDialog.isAdded) {
+                    alertDialog.show(mActivity.supportFragmentManager, "conf_dialog")
                 }
             }
         }
     }
 
     fun showProgressDialog(message: String) {
+        // A dialog still showing from an earlier call is closed before it is replaced.
+        dismissProgressDialog()
         val dialogBuilder =
             AlertDialog.Builder(mActivity)
         dialogBuilder.setView(R.layout.progressbar_layout)
@@ -133,8 +137,8 @@ class ValetAlertDialogHelper(activity: AppCompatActivity) {
     }
 
     fun dismissProgressDialog() {
-        // Throws if called before showProgressDialog has ever run.
-        if (mProgressDialog.isShowing) mProgressDialog.dismiss()
+        // Does nothing if showProgressDialog has never run.
+        if (this::mProgressDialog.isInitialized && mProgressDialog.isShowing) mProgressDialog.dismiss()
     }
 
 }
