@@ -222,6 +222,7 @@ class MasterScreenTest {
         val details = shadowOf(master).nextStartedActivity
         assertEquals(HistoryDetailsActivity::class.java.name, details.component!!.className)
         assertEquals("local-c6", details.getStringExtra("EXTRA_LOCAL_ID"))
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.restore_entry), true).commit()
         val screen = Robolectric.buildActivity(HistoryDetailsActivity::class.java, details).setup().get()
         waitFor { screen.findViewById<TextView>(R.id.customer_name_text).text.toString() == "Guest c6" }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.add_new_entry).visibility)

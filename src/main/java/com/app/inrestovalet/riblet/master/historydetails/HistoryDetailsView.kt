@@ -89,12 +89,12 @@ class HistoryDetailsView(
         addNewEntry.visibility = View.GONE
         val restoreEntry = mView!!.findViewById<View>(R.id.add_new_entry) as Button
         restoreEntry.text = mActivity!!.resources.getText(R.string.restore_entry)
-        restoreEntry.visibility = View.VISIBLE
-        // The restore button's enabled state comes from a boolean preference. Its key is the
+        // The restore button is shown and enabled by a boolean preference. Its key is the
         // restore_entry string resource text, so changing that string changes the key.
         if (ValetApplication.getInstance()
                 .getSharedPreferenceBoolean(mActivity!!.resources.getString(R.string.restore_entry))
         ) {
+            restoreEntry.visibility = View.VISIBLE
             (mView!!.findViewById<View>(R.id.add_new_entry) as Button).isEnabled = true
             (mView!!.findViewById<View>(R.id.add_new_entry) as Button).setBackgroundDrawable(mActivity!!.resources.getDrawable(R.drawable.light_green_button_selector))
         } else {
