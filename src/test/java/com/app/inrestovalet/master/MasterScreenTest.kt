@@ -285,6 +285,7 @@ class MasterScreenTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.restore_entry), true).commit()
         stubServer.cars.add(car("c5", 5, "5005", pickupTime = today))
         master = Robolectric.buildActivity(ValetMasterActivity::class.java, intent).setup().also { controller = it }.get()
+        waitFor { master.findViewById<View>(R.id.car_entry_list_history) != null }
         waitFor { count(R.id.car_entry_list_history) == 1 && list(R.id.car_entry_list_history).childCount == 1 }
         val restore = list(R.id.car_entry_list_history).getChildAt(0).findViewById<View>(R.id.check_out_layout)
         assertTrue(restore.isShown)
