@@ -142,6 +142,10 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
             val size = imagesList.size
             val transferUtility = S3Utils.getS3Utility()
             val completedCount = AtomicInteger()
+            // Counts one image as finished (failed or passed over), firing the callback after the last.
+            fun finishOne() {
+                if (completedCount.incrementAndGet() == size) GlobalScope.launch { callback() }
+            }
 
             imagesList.forEachIndexed { _, image ->
                 if (!image.localPath.isNullOrEmpty()) {
@@ -196,20 +200,12 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
                                 // A failed upload still counts as finished, so one error cannot
                                 // hold back the callback.
                                 override fun onError(id: Int, ex: Exception) {
-                                    if (completedCount.incrementAndGet() == size) {
-                                        GlobalScope.launch {
-                                            callback()
-                                        }
-                                    }
+                                    finishOne()
                                 }
                             })
-                        } else if (completedCount.incrementAndGet() == size) {
-                            GlobalScope.launch { callback() }
-                        }
+                        } else finishOne()
                     }
-                } else if (completedCount.incrementAndGet() == size) {
-                    GlobalScope.launch { callback() }
-                }
+                } else finishOne()
             }
         } else {
             GlobalScope.launch { callback() }
