@@ -171,11 +171,11 @@ class DashboardView constructor(val mInteractor: DashboardInteractor) : BaseView
 
     /* implemented method from interface RestaurantGridAdapter.Callback used for item
       clicked in Outlet List Grid view */
-    override fun onItemClicked(`object`: Any) {
+    override fun onItemClicked(item: Any) {
         // When offline, nothing is stored and no progress is shown, only a toast.
         if (NetworkRequestQueue.sInstance.isNetworkConnected()) {
             showProgress(true)
-            val outlet = `object` as OutletInfo
+            val outlet = item as OutletInfo
             // Role and restaurant id are both stored before fetchPreference is called.
             LoginType.setLoginType(outlet.role)
             RestaurantConfig(ValetApplication.instance as Application).setRestId(

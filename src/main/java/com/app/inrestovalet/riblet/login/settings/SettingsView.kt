@@ -121,7 +121,7 @@ class SettingsView(val mInteractor: SettingsInteractor) : BaseView() {
                     }
                 }
 
-                override fun onNothingSelected(arg0: AdapterView<*>) {
+                override fun onNothingSelected(parent: AdapterView<*>) {
 
                 }
             }
