@@ -38,7 +38,7 @@ class DashboardInteractor(private val router: DashboardRouter) : Interactor(rout
             mActivity.finish()
         } else {
             // Hide loader/faded background if displayed
-            mView.showProgress(type = false)
+            mView.showProgress(show = false)
         }
     }
 

@@ -209,24 +209,24 @@ class DashboardView constructor(val mInteractor: DashboardInteractor) : BaseView
 
     }
 
-    fun showProgress(type: Boolean) {
+    fun showProgress(show: Boolean) {
         // Finalized is the reverse of whether the progress view is showing.
-        mInteractor.isFinalized = !type
+        mInteractor.isFinalized = !show
         mActivity.invalidateOptionsMenu()
 
         val shortAnimTime = mActivity.resources.getInteger(android.R.integer.config_shortAnimTime)
         // For a fade-in, the view is made visible first so the alpha change can be seen.
-        if (type) mActivity.findViewById<RelativeLayout>(R.id.progress_view).visibility = View.VISIBLE
+        if (show) mActivity.findViewById<RelativeLayout>(R.id.progress_view).visibility = View.VISIBLE
         mActivity.findViewById<RelativeLayout>(R.id.progress_view)
             .animate()
             .setDuration(shortAnimTime.toLong())
-            .alpha((if (type) 1 else 0).toFloat())
+            .alpha((if (show) 1 else 0).toFloat())
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     mActivity
                         .findViewById<RelativeLayout>(R.id.progress_view)
                         .visibility =
-                        if (type) View.VISIBLE else View.GONE
+                        if (show) View.VISIBLE else View.GONE
                 }
             })
     }
