@@ -92,10 +92,10 @@ class LoginInteractor(private val router: LoginRouter) : Interactor(router) {
 
     private fun checkMigrationStatus() {
         if (NetworkRequestQueue.getSInstance().isNetworkConnected()) {
-            val restId = SessionManager.SERVER_URL + "/admin/fetchOutletMigrationStatus?appType=3"
+            val url = SessionManager.SERVER_URL + "/admin/fetchOutletMigrationStatus?appType=3"
             val jsonObject = JSONObject()
 
-            val req = JsonObjectRequest(Request.Method.GET, restId, jsonObject, Response.Listener { response ->
+            val req = JsonObjectRequest(Request.Method.GET, url, jsonObject, Response.Listener { response ->
                 // 200 carries the outlet's migration data, 100 means migration is not enabled
                 when (response.optInt("status", 100)) {
                     200 -> {
