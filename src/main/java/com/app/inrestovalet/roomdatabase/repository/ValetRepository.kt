@@ -84,14 +84,14 @@ class ValetRepository(application: ValetApplication) : BaseRepository() {
             }
             // The car's own carNumSplit object is mutated and linked by clientLocalId, and its
             // status mirrors the car's.
-            val car = it.carNumSplit
-            car.localId = it.clientLocalId
-            car.status = it.status
+            val carSplit = it.carNumSplit
+            carSplit.localId = it.clientLocalId
+            carSplit.status = it.status
             // Empty number parts get placeholder values
-            if (car.state == null || car.state.isEmpty()) car.state = "XX"
-            if (car.districtNo == null || car.districtNo.isEmpty()) car.districtNo = "XXX"
-            if (car.districtCode == null || car.districtCode.isEmpty()) car.districtCode = "XX"
-            addCarNumber(car)
+            if (carSplit.state == null || carSplit.state.isEmpty()) carSplit.state = "XX"
+            if (carSplit.districtNo == null || carSplit.districtNo.isEmpty()) carSplit.districtNo = "XXX"
+            if (carSplit.districtCode == null || carSplit.districtCode.isEmpty()) carSplit.districtCode = "XX"
+            addCarNumber(carSplit)
         }
         return true
     }
