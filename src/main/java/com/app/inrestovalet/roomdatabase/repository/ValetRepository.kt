@@ -71,13 +71,13 @@ class ValetRepository(application: ValetApplication) : BaseRepository() {
             // This car's S3 images are deleted and rebuilt from the server URL list, so repeated
             // pulls don't duplicate them.
             mValetDao.deleteAllS3CarImages(it.clientLocalId)
-            it.images.forEach { s ->
+            it.images.forEach { url ->
                 val carImage = CarImage()
                 // Server images have no local file, so localPath is empty; they are stored as
                 // synced and confirmed.
                 carImage.localId = it.clientLocalId
                 carImage.localPath = ""
-                carImage.s3Url = s
+                carImage.s3Url = url
                 carImage.synced = 1
                 carImage.confirm = 1
                 mValetDao.saveImage(carImage)
@@ -276,7 +276,7 @@ class ValetRepository(application: ValetApplication) : BaseRepository() {
      * The callback gets false when offline, on a status other than 1, when data is missing, or on
      * a request error. It gets true only after the S3 config has been stored.
      */
-    fun fetchS3Config(function: (Boolean) -> Unit) {
+    fun fetchS3Config(callback: (Boolean) -> Unit) {
 
         if (NetworkRequestQueue.getInstance().isNetworkConnected()) {
             val url = SessionManager.SERVER_URL
@@ -286,21 +286,21 @@ class ValetRepository(application: ValetApplication) : BaseRepository() {
                     val gson = Gson()
                     val data = response?.optJSONObject("data")
                     if (data == null) {
-                        function(false)
+                        callback(false)
                         return@JsonObjectRequest
                     }
                     S3Utils.setS3Config(gson.fromJson(data.toString(), S3Config::class.java))
-                    function(true)
+                    callback(true)
                 } else {
-                    function(false)
+                    callback(false)
                 }
             }, { error ->
                 handleServerError(error)
-                function(false)
+                callback(false)
             })
             NetworkRequestQueue.getInstance().addToRequestQueue(jsonObjectRequest, "/api/s3Config")
         } else {
-            function(false)
+            callback(false)
         }
     }
 
