@@ -161,12 +161,12 @@ class SettingsView(val mInteractor: SettingsInteractor) : BaseView() {
      */
     private fun retainTargetUrl() {
         // restore the saved url from previous
-        val cities = BuildConfig.server_ip_addresses_per_country
+        val presetAddresses = BuildConfig.server_ip_addresses_per_country
         var exists = false
-        val edittext = mActivity.findViewById<EditText>(R.id.current_saved_url).text.toString()
-        if (edittext != "" && edittext.isNotEmpty()) {
-            for (i in 0 until cities.size) {
-                if (cities[i].contentEquals(edittext)) {
+        val savedUrl = mActivity.findViewById<EditText>(R.id.current_saved_url).text.toString()
+        if (savedUrl != "" && savedUrl.isNotEmpty()) {
+            for (i in 0 until presetAddresses.size) {
+                if (presetAddresses[i].contentEquals(savedUrl)) {
                     mActivity.findViewById<Spinner>(R.id.preset_server_address).setSelection(i)
                     exists = true
                     break
@@ -179,7 +179,7 @@ class SettingsView(val mInteractor: SettingsInteractor) : BaseView() {
             (mActivity.findViewById<EditText>(R.id.url).parent as LinearLayout).visibility =
                 View.VISIBLE
 
-            mActivity.findViewById<Spinner>(R.id.preset_server_address).setSelection(cities.size - 1)
+            mActivity.findViewById<Spinner>(R.id.preset_server_address).setSelection(presetAddresses.size - 1)
             mActivity.findViewById<EditText>(R.id.url)
                 .setText(mActivity.findViewById<EditText>(R.id.current_saved_url).text)
             mActivity.findViewById<EditText>(R.id.url)
