@@ -22,27 +22,27 @@ object JSONParser {
         try {
             // JSONObject throws JSONException on malformed input, which the catch below swallows.
             // Preferences already written by an earlier call are then left as they were.
-            val object1 = JSONObject(json)
+            val preferences = JSONObject(json)
             val instance = ValetApplication.instance
-            val resID = object1.optString(JSONParserConstants.GUEST_PREF_RESID)
-            val resName = object1.optString(JSONParserConstants.GUEST_PREF_RESNAME)
+            val resID = preferences.optString(JSONParserConstants.GUEST_PREF_RESID)
+            val resName = preferences.optString(JSONParserConstants.GUEST_PREF_RESNAME)
             // optString returns "" for a missing key. That becomes "#" below, fails the length
             // check and falls back to the default colour.
-            var apptextColor = object1.optString(JSONParserConstants.GUEST_PREF_APP_TEXT_COLOR)
-            var appbgColor = object1.optString(JSONParserConstants.GUEST_PREF_BG_COLOR)
+            var apptextColor = preferences.optString(JSONParserConstants.GUEST_PREF_APP_TEXT_COLOR)
+            var appbgColor = preferences.optString(JSONParserConstants.GUEST_PREF_BG_COLOR)
             var appactionbartitleColor =
-                object1.optString(JSONParserConstants.GUEST_PREF_ACTION_BAR_TITLE_COLOR)
-            var appactionbarColor = object1.optString(JSONParserConstants.GUEST_PREF_ACTION_BAR_COLOR)
+                preferences.optString(JSONParserConstants.GUEST_PREF_ACTION_BAR_TITLE_COLOR)
+            var appactionbarColor = preferences.optString(JSONParserConstants.GUEST_PREF_ACTION_BAR_COLOR)
             // Stays "" and 0 when the server omits these keys, so the stored logo values are reset
             // rather than kept.
             var appFBLogo: String? = ""
             var appFBLogoEnable = 0
 
-            if (object1.has(JSONParserConstants.GUEST_PREF_APP_LOGO)) {
-                appFBLogo = object1.getString(JSONParserConstants.GUEST_PREF_APP_LOGO)
+            if (preferences.has(JSONParserConstants.GUEST_PREF_APP_LOGO)) {
+                appFBLogo = preferences.getString(JSONParserConstants.GUEST_PREF_APP_LOGO)
             }
-            if (object1.has(JSONParserConstants.GUEST_PREF_APP_LOGO_ENABLED)) {
-                appFBLogoEnable = object1.optInt(JSONParserConstants.GUEST_PREF_APP_LOGO_ENABLED)
+            if (preferences.has(JSONParserConstants.GUEST_PREF_APP_LOGO_ENABLED)) {
+                appFBLogoEnable = preferences.optInt(JSONParserConstants.GUEST_PREF_APP_LOGO_ENABLED)
             }
             // Adds the "#" the server may leave off, e.g. "FF0000" becomes "#FF0000". Only the
             // length is checked, not whether the digits are hex.
@@ -121,9 +121,9 @@ object JSONParser {
             var phoneNo = ""
             // getJSONObject throws if "contactInfo" is present but not an object. The catch then
             // skips the dial code and digit count, while everything stored above stays written.
-            if (object1.has(JSONParserConstants.GUEST_PREF_REST_CONTACT_INFO)) {
+            if (preferences.has(JSONParserConstants.GUEST_PREF_REST_CONTACT_INFO)) {
                 val contactInfo =
-                    object1.getJSONObject(JSONParserConstants.GUEST_PREF_REST_CONTACT_INFO)
+                    preferences.getJSONObject(JSONParserConstants.GUEST_PREF_REST_CONTACT_INFO)
                 // The constant named for the dial code maps to the key "phoneNo". The value read
                 // is a phone number, and only the extracted code is stored.
                 phoneNo = contactInfo.optString(JSONParserConstants.GUEST_PREF_COUNTRY_DIAL_CODE_FROM_SERVER)
@@ -161,32 +161,32 @@ object JSONParser {
         var name = ""
         var vType = 0
         var premium = -1
-        var object1: JSONObject? = null
+        var row: JSONObject? = null
         // An empty array returns name "", vType 0, premium -1 and the phone as passed in.
         if (array.length() != 0) {
             for (i in 0 until array.length()) {
                 // Throws JSONException if an element is not an object, which propagates to the
                 // caller.
-                object1 = array.getJSONObject(i)
+                row = array.getJSONObject(i)
                 // The first row with a usable value wins for each field. The text "null" is
                 // treated as missing, so a later row can still supply it.
                 if (name == "" || name == "null") {
-                    name = object1.optString(JSONParserConstants.USER_DETAILS_NAME)
+                    name = row.optString(JSONParserConstants.USER_DETAILS_NAME)
                 }
                 if (phone == "" || phone == "null") {
-                    phone = object1.optString(JSONParserConstants.USER_DETAILS_PHONE)
+                    phone = row.optString(JSONParserConstants.USER_DETAILS_PHONE)
                 }
                 // 0 means unset, so a row with vType 0 or no vType never overrides.
                 if (vType == 0) {
-                    if (object1.optInt(JSONParserConstants.VEHICLE_TYPE, 0) != 0) {
-                        vType = object1.optInt(JSONParserConstants.VEHICLE_TYPE, 0)
+                    if (row.optInt(JSONParserConstants.VEHICLE_TYPE, 0) != 0) {
+                        vType = row.optInt(JSONParserConstants.VEHICLE_TYPE, 0)
                     }
                 }
                 // -1 means unset. A missing or non-numeric premium yields the -1 fallback and is
                 // skipped.
                 if (premium == -1) {
-                    if (object1.optInt(JSONParserConstants.PREMIUM_VEHICLE, -1) != -1) {
-                        premium = object1.optInt(JSONParserConstants.PREMIUM_VEHICLE, 0)
+                    if (row.optInt(JSONParserConstants.PREMIUM_VEHICLE, -1) != -1) {
+                        premium = row.optInt(JSONParserConstants.PREMIUM_VEHICLE, 0)
                     }
                 }
             }
