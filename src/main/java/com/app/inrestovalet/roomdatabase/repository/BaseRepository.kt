@@ -52,8 +52,8 @@ open class BaseRepository {
      */
     private fun trimMessage(json: String, key: String): String {
         return try {
-            val obj = JSONObject(json)
-            obj.getString(key)
+            val body = JSONObject(json)
+            body.getString(key)
         } catch (e: JSONException) {
             e.printStackTrace()
             ""
