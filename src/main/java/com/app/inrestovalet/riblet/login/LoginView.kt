@@ -96,10 +96,10 @@ class LoginView (val mInteractor: LoginInteractor) : BaseView() {
         mProgressView.setOnTouchListener { _, _ -> true }
         // One listener serves both single-tap gestures and double-tap detection
         val doubleTap = GestureDoubleTap()
-        val mDetector = GestureDetector(mActivity, doubleTap)
-        mDetector.setOnDoubleTapListener(doubleTap)
+        val detector = GestureDetector(mActivity, doubleTap)
+        detector.setOnDoubleTapListener(doubleTap)
         // Double-tapping the logo opens settings.
-        mActivity.findViewById<ImageView>(R.id.mainlogo).setOnTouchListener(OnTouchListener { _, event -> return@OnTouchListener mDetector.onTouchEvent(event) })
+        mActivity.findViewById<ImageView>(R.id.mainlogo).setOnTouchListener(OnTouchListener { _, event -> return@OnTouchListener detector.onTouchEvent(event) })
     }
 
     private fun attemptLogin() {

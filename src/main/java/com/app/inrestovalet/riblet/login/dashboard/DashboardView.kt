@@ -158,10 +158,10 @@ class DashboardView constructor(val mInteractor: DashboardInteractor) : BaseView
                 // swallowed and finally still shows the popup.
                 val fieldPopup = PopupMenu::class.java.getDeclaredField("mPopup")
                 fieldPopup.isAccessible = true
-                val mPopup = fieldPopup.get(popup)
-                mPopup.javaClass
+                val menuPopupHelper = fieldPopup.get(popup)
+                menuPopupHelper.javaClass
                         .getDeclaredMethod("setForceShowIcon", Boolean::class.java)
-                        .invoke(mPopup, true)
+                        .invoke(menuPopupHelper, true)
             } catch (e: Exception) {
             } finally {
                 popup.show()
@@ -193,13 +193,13 @@ class DashboardView constructor(val mInteractor: DashboardInteractor) : BaseView
     override fun onYesSelected(type: AlertDialogType) {
         super.onYesSelected(type)
         // A local copy lets the null check hold for the calls below.
-        val mHandler = mHandler
-        if(mHandler  != null){
+        val handler = mHandler
+        if(handler  != null){
             when (type) {
                 AlertDialogType.EMP_LOGOUT -> mInteractor.signOutEmployee(mActivity as ValetActivity)
                 AlertDialogType.LOGOUT -> {
                     // Only a full logout shows a progress dialog; employee sign-out shows none.
-                    mHandler.showProgressDialog(mActivity.resources.getString(R.string.logging_out))
+                    handler.showProgressDialog(mActivity.resources.getString(R.string.logging_out))
                     mInteractor.handleLogout(mActivity as ValetActivity)
                 }
                 else -> {
