@@ -17,7 +17,7 @@ class NetworkRequestQueue private constructor() {
         }
 
         private fun createRequestQueue(): RequestQueue {
-            val requestQueue = Volley.newRequestQueue(ValetApplication.instance as Context)
+            val requestQueue = Volley.newRequestQueue(ValetApplication.instance)
             return requestQueue
         }
     }

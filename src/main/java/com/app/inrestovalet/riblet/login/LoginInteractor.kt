@@ -1,13 +1,10 @@
 package com.app.inrestovalet.riblet.login
 
-import android.app.Application
-import androidx.appcompat.app.AppCompatActivity
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.app.inrestovalet.R
 import com.app.inrestovalet.common.RestaurantConfig
-import com.app.inrestovalet.common.ValetActivity
 import com.app.inrestovalet.common.ValetApplication
 import com.app.inrestovalet.data.RestaurantMigration
 import com.app.inrestovalet.network.JsonObjectRequest
@@ -34,14 +31,14 @@ class LoginInteractor(private val router: LoginRouter) : Interactor(router) {
         onCreate()
         this.mActivity = loginActivity
         if (SessionManager.isLoggedIn()) {
-            if (RestaurantConfig(ValetApplication.getInstance() as Application).getMasterRestId() != null && !SessionManager.isEmployeeLoggedIn()) {
+            if (RestaurantConfig(ValetApplication.getInstance()).getMasterRestId() != null && !SessionManager.isEmployeeLoggedIn()) {
                 getRouter().showEmployeeLogin()
-            } else if (RestaurantConfig(ValetApplication.getInstance() as Application).getMasterRestId() != null
+            } else if (RestaurantConfig(ValetApplication.getInstance()).getMasterRestId() != null
                 && SessionManager.isEmployeeLoggedIn()
-                && RestaurantConfig(ValetApplication.getInstance() as Application).getRestId() == null
-                && RestaurantConfig(ValetApplication.getInstance() as Application).isMultiRestaurant()) {
+                && RestaurantConfig(ValetApplication.getInstance()).getRestId() == null
+                && RestaurantConfig(ValetApplication.getInstance()).isMultiRestaurant()) {
                 getRouter().showDashboard()
-            } else if (RestaurantConfig(ValetApplication.getInstance() as Application).getMasterRestId() != null && SessionManager.isEmployeeLoggedIn() && RestaurantConfig(ValetApplication.getInstance() as Application).getRestId() != null) {
+            } else if (RestaurantConfig(ValetApplication.getInstance()).getMasterRestId() != null && SessionManager.isEmployeeLoggedIn() && RestaurantConfig(ValetApplication.getInstance()).getRestId() != null) {
                 getRouter().showMasterActivity()
             } else {
                 mView.showView(mActivity)
@@ -102,10 +99,10 @@ class LoginInteractor(private val router: LoginRouter) : Interactor(router) {
                         val gson = Gson()
                         val restaurantMigration = gson.fromJson(response.optJSONObject("restaurant").toString(), RestaurantMigration::class.java)
                         ValetApplication.getInstance().setSharedPreferenceBoolean("customer_migration", restaurantMigration.customer_migration)
-                        RestaurantConfig(ValetApplication.getInstance() as Application).setCompanyGroupId(restaurantMigration.companyGroupId)
-                        RestaurantConfig(ValetApplication.getInstance() as Application).setMasterRestId(restaurantMigration._id)
+                        RestaurantConfig(ValetApplication.getInstance()).setCompanyGroupId(restaurantMigration.companyGroupId)
+                        RestaurantConfig(ValetApplication.getInstance()).setMasterRestId(restaurantMigration._id)
                         if (ValetApplication.getInstance().isRestaurantMigrated())
-                            getEmployees(mActivity as ValetActivity)
+                            getEmployees(mActivity)
                         else {
                             SessionManager.clearSessionId()
                             mView.showProgress(false)
@@ -122,7 +119,7 @@ class LoginInteractor(private val router: LoginRouter) : Interactor(router) {
                 override fun onErrorResponse(error: VolleyError?) {
                     SessionManager.clearSessionId()
                     mView.showProgress(false)
-                    handleVolleyErrorResponse(error!!, mActivity as AppCompatActivity)
+                    handleVolleyErrorResponse(error!!, mActivity)
                 }
             })
             NetworkRequestQueue.getSInstance().addToRequestQueue(req, "/admin/fetchOutletMigrationStatus?appType=3")

@@ -64,7 +64,7 @@ class LoginView (val mInteractor: LoginInteractor) : BaseView() {
         mLoginFormView = mActivity.findViewById<ConstraintLayout>(R.id.login_form)
         onTouchOutside(mLoginFormView)
         mEmailView = mActivity.findViewById(R.id.email)
-        mPasswordView = mActivity.findViewById(R.id.password) as EditText
+        mPasswordView = mActivity.findViewById(R.id.password)
         mEmailView.setText(SessionManager.getUserDetails()["email"])
         mPasswordView.setText(SessionManager.getUserDetails()["password"])
         // Puts the cursor after any prefilled text rather than at the start.

@@ -26,7 +26,7 @@ object ImageUtils {
                     val photoURI: Uri = FileProvider.getUriForFile(
                         activity,
                         "com.app.inrestovalet.provider",
-                        photoFile as File
+                        photoFile
                     )
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                     // The caller gets the file path before the camera starts, since the photo is

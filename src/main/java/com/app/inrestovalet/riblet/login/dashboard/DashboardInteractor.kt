@@ -1,6 +1,5 @@
 package com.app.inrestovalet.riblet.login.dashboard
 
-import androidx.appcompat.app.AppCompatActivity
 import com.app.inrestovalet.riblet.base.Interactor
 
 class DashboardInteractor(private val router: DashboardRouter) : Interactor(router = router) {
@@ -45,7 +44,7 @@ class DashboardInteractor(private val router: DashboardRouter) : Interactor(rout
     override fun onLogoutResponse(value: Boolean) {
         super.onLogoutResponse(value = value)
         if (value) {
-            router.showLogin(activity = mActivity as AppCompatActivity)
+            router.showLogin(activity = mActivity)
         } else {
             // dismiss logout progress dialog if displayed
             mView.dismissLogoutProgressDialog()

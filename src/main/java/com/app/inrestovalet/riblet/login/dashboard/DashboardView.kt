@@ -2,26 +2,20 @@ package com.app.inrestovalet.riblet.login.dashboard
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import android.app.Application
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.RelativeLayout
 
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.app.inrestovalet.R
 import com.app.inrestovalet.adapter.RestaurantGridAdapter
-import com.app.inrestovalet.adapter.RestaurantGridAdapter.Callback
 import com.app.inrestovalet.common.LoginType
 import com.app.inrestovalet.common.RestaurantConfig
 import com.app.inrestovalet.common.SpacesItemDecoration
-import com.app.inrestovalet.common.ValetActivity
 import com.app.inrestovalet.common.ValetApplication
 import com.app.inrestovalet.network.NetworkRequestQueue
 import com.app.inrestovalet.network.SessionManager
@@ -30,7 +24,6 @@ import com.app.inrestovalet.roomdatabase.entity.OutletInfo
 import com.app.inrestovalet.roomdatabase.viewmodel.RestaurantListViewModel
 import com.fenviza.feedback.view.base.ValetAlertDialogHelper
 import com.fenviza.feedback.view.base.ValetAlertDialogHelper.AlertDialogType
-import com.fenviza.feedback.view.base.ValetAlertDialogHelper.DialogCallback
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -51,12 +44,12 @@ class DashboardView constructor(val mInteractor: DashboardInteractor) : BaseView
         mView = mActivity.findViewById<View>(android.R.id.content)
         mHandler = (
             ValetAlertDialogHelper(
-                mActivity as AppCompatActivity,
-                this as DialogCallback
+                mActivity,
+                this
             )
         )
         mRestaurantListViewModel =
-            ViewModelProviders.of(mActivity as FragmentActivity)
+            ViewModelProviders.of(mActivity)
                 .get(RestaurantListViewModel::class.java)
         initializeViews()
         initializeListeners()
@@ -67,19 +60,19 @@ class DashboardView constructor(val mInteractor: DashboardInteractor) : BaseView
         if (ValetApplication.instance.isAppUpdated())
             mInteractor.onLogoutResponse(true)
         mActivity.findViewById<RecyclerView>(R.id.dashboard_list)
-            .addItemDecoration(SpacesItemDecoration(mActivity as Context, 15))
+            .addItemDecoration(SpacesItemDecoration(mActivity, 15))
         mActivity.findViewById<RecyclerView>(R.id.dashboard_list).setRecycledViewPool(
             RecyclerView.RecycledViewPool()
         )
         mActivity.findViewById<RecyclerView>(R.id.dashboard_list).setHasFixedSize(true)
 
-        val layoutManager = GridLayoutManager(mActivity as Context, 2)
+        val layoutManager = GridLayoutManager(mActivity, 2)
 
         mActivity.findViewById<RecyclerView>(R.id.dashboard_list).layoutManager =
             layoutManager
         // The span count passed to the adapter matches the layout manager's 2 columns. The list
         // starts empty until outlets load.
-        mAdapter = RestaurantGridAdapter(ArrayList(), layoutManager, 2, this as Callback)
+        mAdapter = RestaurantGridAdapter(ArrayList(), layoutManager, 2, this)
         mActivity.findViewById<RecyclerView>(R.id.dashboard_list).adapter = mAdapter
         setOptionMenu()
     }
@@ -178,14 +171,14 @@ class DashboardView constructor(val mInteractor: DashboardInteractor) : BaseView
             val outlet = item as OutletInfo
             // Role and restaurant id are both stored before fetchPreference is called.
             LoginType.setLoginType(outlet.role)
-            RestaurantConfig(ValetApplication.instance as Application).setRestId(
+            RestaurantConfig(ValetApplication.instance).setRestId(
                 outlet.outlet._id
             )
-            mInteractor.fetchPreference(mActivity as ValetActivity)
+            mInteractor.fetchPreference(mActivity)
         } else
             ValetApplication.instance
                 .showFailureToast(
-                    mActivity as Context,
+                    mActivity,
                     mActivity.getString(R.string.internet_error)
                 )
     }
@@ -196,11 +189,11 @@ class DashboardView constructor(val mInteractor: DashboardInteractor) : BaseView
         val handler = mHandler
         if(handler  != null){
             when (type) {
-                AlertDialogType.EMP_LOGOUT -> mInteractor.signOutEmployee(mActivity as ValetActivity)
+                AlertDialogType.EMP_LOGOUT -> mInteractor.signOutEmployee(mActivity)
                 AlertDialogType.LOGOUT -> {
                     // Only a full logout shows a progress dialog; employee sign-out shows none.
                     handler.showProgressDialog(mActivity.resources.getString(R.string.logging_out))
-                    mInteractor.handleLogout(mActivity as ValetActivity)
+                    mInteractor.handleLogout(mActivity)
                 }
                 else -> {
                 }

@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.app.inrestovalet.R
 import com.app.inrestovalet.common.KeyboardUtils
 import com.app.inrestovalet.common.ValetApplication
@@ -46,7 +45,7 @@ class PinLoginView : BaseView() {
 
         // mHandler must be set before initViews, because the logout menu item and onYesSelected
         // both go through it.
-        mHandler = ValetAlertDialogHelper(mActivity as AppCompatActivity, this)
+        mHandler = ValetAlertDialogHelper(mActivity, this)
 
         initViews()
 
@@ -135,7 +134,7 @@ class PinLoginView : BaseView() {
     }
 
     fun showFailureMessage(message: String, title: String) {
-        showAlertDialog(mActivity as AppCompatActivity, title, message, 0)
+        showAlertDialog(mActivity, title, message, 0)
     }
 
     fun onPinEntered(text: String, count: Int) {
