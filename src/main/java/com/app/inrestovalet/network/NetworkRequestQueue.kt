@@ -17,8 +17,7 @@ class NetworkRequestQueue private constructor() {
         }
 
         private fun createRequestQueue(): RequestQueue {
-            val requestQueue = Volley.newRequestQueue(ValetApplication.instance)
-            return requestQueue
+            return Volley.newRequestQueue(ValetApplication.instance)
         }
     }
 

@@ -152,8 +152,7 @@ class ValetRepository(application: ValetApplication) : BaseRepository() {
      * Any row returned for the number counts as a duplicate.
      */
     fun isDuplicateEntry(number: String): Boolean {
-        val nullable = mValetDao.isDuplicateEntry(number)
-        return nullable != null
+        return mValetDao.isDuplicateEntry(number) != null
     }
 
     fun getEntries(type: PullDataType, startTime: Long, endTime: Long): ArrayList<Car> {

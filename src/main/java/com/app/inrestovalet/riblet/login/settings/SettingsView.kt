@@ -57,8 +57,7 @@ class SettingsView(val mInteractor: SettingsInteractor) : BaseView() {
             this.serverItems
         ) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-                val view = super.getView(position, convertView, parent)
-                return view
+                return super.getView(position, convertView, parent)
             }
 
             override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
