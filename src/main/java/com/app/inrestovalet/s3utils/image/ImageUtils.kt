@@ -53,7 +53,7 @@ object ImageUtils {
             // 1: permission granted, 4: permission denied
             when (result) {
                 // Results other than 1 and 4 are ignored, so no picker opens and no toast shows.
-                1 -> {
+                AppPermissionUtils.PERMISSION_GRANTED -> {
                     val intent = Intent()
                     intent.type = "image/*"
                     intent.action = Intent.ACTION_GET_CONTENT
@@ -63,7 +63,7 @@ object ImageUtils {
                         ), ImageConstants.ACTIVITY_REQUEST_CODE_PICK_IMAGE
                     )
                 }
-                4 -> {
+                AppPermissionUtils.PERMISSION_DENIED -> {
                     ValetApplication.instance.showFailureToast(
                         activity,
                         activity.resources.getString(R.string.storage_permission_denied)
@@ -86,10 +86,10 @@ object ImageUtils {
             // 1: permission granted, 4: permission denied
             when (result) {
                 // The callback runs only for results 1 and 4; other results leave it uncalled.
-                1 -> {
+                AppPermissionUtils.PERMISSION_GRANTED -> {
                     callback(true)
                 }
-                4 -> {
+                AppPermissionUtils.PERMISSION_DENIED -> {
                     ValetApplication.instance.showFailureToast(
                         activity,
                         activity.resources.getString(R.string.camera_permission_denied)
