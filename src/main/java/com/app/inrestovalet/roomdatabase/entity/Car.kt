@@ -166,13 +166,13 @@ class Car : Comparable<Car> {
     var state: Int = 1
 
     @ColumnInfo(name = "oldStatus")
-    var oldStatus: Int = 4
+    var oldStatus: Int = STATUS_COLLECTED
 
     /**
      * A new Car defaults to status 4, the collected state that getHistoryEntries selects.
      */
     @ColumnInfo(name = "status")
-    var status: Int = 4
+    var status: Int = STATUS_COLLECTED
 
     @ColumnInfo(name = "fcm_id")
     var crtdTime: String? = ""

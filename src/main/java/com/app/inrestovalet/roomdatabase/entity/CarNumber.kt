@@ -12,7 +12,7 @@ class CarNumber {
     @PrimaryKey
     @NonNull
     var localId: String = ""
-    var status: Int = 4
+    var status: Int = Car.STATUS_COLLECTED
     var state: String = ""
     var districtNo: String = ""
     var districtCode: String = ""
