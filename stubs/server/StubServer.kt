@@ -55,11 +55,11 @@ class StubServer(private val port: Int) {
 
     /** Starts on 127.0.0.1 and returns the bound port (port 0 takes a free one). */
     fun start(): Int {
-        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        s.createContext("/") { ex -> synchronized(this) { handle(ex) } }
-        s.start()
-        server = s
-        boundPort = s.address.port
+        val httpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        httpServer.createContext("/") { ex -> synchronized(this) { handle(ex) } }
+        httpServer.start()
+        server = httpServer
+        boundPort = httpServer.address.port
         return boundPort
     }
 
@@ -90,9 +90,9 @@ class StubServer(private val port: Int) {
         }
     }
 
-    private fun login(ex: HttpExchange, b: JsonObject) {
+    private fun login(ex: HttpExchange, json: JsonObject) {
         val login = logins.firstOrNull {
-            it.str("email").equals(b.str("username"), ignoreCase = true) && it.str("password") == b.str("password")
+            it.str("email").equals(json.str("username"), ignoreCase = true) && it.str("password") == json.str("password")
         } ?: return send(ex, 200, obj("resultCode" to 0, "clientMessage" to "Invalid email or password"))
         val token = UUID.randomUUID().toString()
         sessions[token] = login
@@ -101,7 +101,7 @@ class StubServer(private val port: Int) {
     }
 
     /** Answers one call of a signed-in restaurant of company group [group]; null for an unknown call. */
-    private fun api(route: String, q: Map<String, String>, b: JsonObject, token: String, login: JsonObject, group: String): JsonObject? {
+    private fun api(route: String, query: Map<String, String>, json: JsonObject, token: String, login: JsonObject, group: String): JsonObject? {
         // Outlets and cars of other company groups stay out of sight.
         fun outlet(id: String?) = outlets.firstOrNull { it.str("_id") == id && it.str("companyGroupId") == group }
         fun carsAt(id: String?) = if (outlet(id) == null) emptyList() else cars.filter { it.str("restoUqId") == id }
@@ -111,20 +111,20 @@ class StubServer(private val port: Int) {
             "GET /admin/fetchOutletMigrationStatus" -> obj("status" to 200, "restaurant" to
                 pick(outlet(login.str("restaurant"))!!, "_id", "restaurantName", "customer_migration", "companyGroupId"))
             "POST /admin/employeeByOutlet" -> {
-                val groupOutlets = if (outlet(b.str("outlets")) == null) emptyList() else outlets.filter { outlet(it.str("_id")) != null }
+                val groupOutlets = if (outlet(json.str("outlets")) == null) emptyList() else outlets.filter { outlet(it.str("_id")) != null }
                 obj("data" to JsonArray().apply { employees.mapNotNull { employee(it, groupOutlets) }.forEach { add(it) } })
             }
             "POST /api/employeeHealth" -> {
-                val employee = employees.firstOrNull { it.str("_id") == b.str("employeeId") && it.str("status") == "1" }
-                    ?.let { employee(it, ids(b["outlets"]).map { id -> outlet(id)!! }) }
+                val employee = employees.firstOrNull { it.str("_id") == json.str("employeeId") && it.str("status") == "1" }
+                    ?.let { employee(it, ids(json["outlets"]).map { id -> outlet(id)!! }) }
                 obj("employeeHealth" to (employee != null), "data" to JsonArray().apply { employee?.let { add(it) } })
             }
-            "GET /admin/getrestaurantconfig" -> outlet(q["restoUqId"])?.let {
+            "GET /admin/getrestaurantconfig" -> outlet(query["restoUqId"])?.let {
                 pick(it, "_id", "restaurantName", "apptextColor", "appbgColor", "appactionbarColor",
                     "appactionbartitleColor", "appLogo", "FbLgoEnb", "contactInfo")
             }
             "POST /api/valet/getparkinglots" -> {
-                val outletIds = ids(b["outlets"])
+                val outletIds = ids(json["outlets"])
                 val lots = parkingLots.filter { lot -> lot.getAsJsonArray("restId").any { it.asString in outletIds } }.map { lot ->
                     lot.deepCopy().apply {
                         addProperty("occupiedCapacity", cars.count { it.str("pLot") == lot.str("_id") && it.str("status") != "$CHECKED_OUT" })
@@ -132,38 +132,38 @@ class StubServer(private val port: Int) {
                 }
                 obj("message" to "success", "data" to JsonArray().apply { lots.forEach { add(it) } })
             }
-            "POST /api/valet/getsettingsbyoutlets" -> outlet(b.str("restId"))
+            "POST /api/valet/getsettingsbyoutlets" -> outlet(json.str("restId"))
                 ?.let { obj("message" to "success", "data" to it["settings"]) } ?: obj("message" to "failure")
-            "POST /admin/addAppVersion" -> obj("status" to 1).also { appVersions.add(b) }
+            "POST /admin/addAppVersion" -> obj("status" to 1).also { appVersions.add(json) }
             "GET /admin/logout" -> obj("status" to 1).also { sessions.remove(token) }
             "POST /pos/updateValetFCMId" -> obj("status" to 1).also {
-                if (b.str("fcmID").isEmpty()) fcmIds.remove(b.str("deviceId")) else fcmIds[b.str("deviceId")] = b
+                if (json.str("fcmID").isEmpty()) fcmIds.remove(json.str("deviceId")) else fcmIds[json.str("deviceId")] = json
             }
             "GET /admin/getValets" -> {
-                val found = if (q["status"] == null) carsAt(q["restoUqId"]).filter { it.str("status") != "$CHECKED_OUT" }
+                val found = if (query["status"] == null) carsAt(query["restoUqId"]).filter { it.str("status") != "$CHECKED_OUT" }
                 else {
                     // The app asks only for checked-out cars, whose time is pickupTime.
-                    val start = Instant.parse(q["start"])
-                    val end = Instant.parse(q["end"])
-                    carsAt(q["restoUqId"]).filter {
-                        it.str("status") == q["status"] && it.str("pickupTime").isNotEmpty() &&
+                    val start = Instant.parse(query["start"])
+                    val end = Instant.parse(query["end"])
+                    carsAt(query["restoUqId"]).filter {
+                        it.str("status") == query["status"] && it.str("pickupTime").isNotEmpty() &&
                             Instant.parse(it.str("pickupTime")) in start..end
                     }
                 }
                 obj("status" to 1, "valets" to JsonArray().apply { found.forEach { add(it) } })
             }
             "POST /admin/addvalet", "POST /admin/editvalet" ->
-                if (outlet(b.str("restoUqId")) == null) obj("status" to 2) else saveCar(b, carsAt(b.str("restoUqId")))
+                if (outlet(json.str("restoUqId")) == null) obj("status" to 2) else saveCar(json, carsAt(json.str("restoUqId")))
             "POST /admin/updateValetStatus" -> {
-                val car = carsAt(b.str("restoUqId")).firstOrNull { it.str("_id") == b.str("_id") }
-                car?.let { b.entrySet().filter { it.key in STATUS_FIELDS }.forEach { (k, v) -> car.add(k, v) } }
+                val car = carsAt(json.str("restoUqId")).firstOrNull { it.str("_id") == json.str("_id") }
+                car?.let { json.entrySet().filter { it.key in STATUS_FIELDS }.forEach { (k, v) -> car.add(k, v) } }
                 valet(car)
             }
-            "POST /admin/getCarDetailsByOtp" -> valet(carsAt(b.str("restoUqId"))
-                .firstOrNull { it.str("otp") == b.str("otp") && it.str("status") != "$CHECKED_OUT" })
-            "GET /admin/getValetStatus" -> valet(carsAt(q["restoUqId"]).firstOrNull { it.str("_id") == q["_id"] })
+            "POST /admin/getCarDetailsByOtp" -> valet(carsAt(json.str("restoUqId"))
+                .firstOrNull { it.str("otp") == json.str("otp") && it.str("status") != "$CHECKED_OUT" })
+            "GET /admin/getValetStatus" -> valet(carsAt(query["restoUqId"]).firstOrNull { it.str("_id") == query["_id"] })
             "GET /admin/sendValetArrivedMsg" -> {
-                val car = cars.firstOrNull { it.str("_id") == q["_id"] && outlet(it.str("restoUqId")) != null }
+                val car = cars.firstOrNull { it.str("_id") == query["_id"] && outlet(it.str("restoUqId")) != null }
                 car?.let {
                     messages.add(obj("_id" to it["_id"], "guestname" to it["guestname"], "guestphoneno" to it["guestphoneno"],
                         "text" to "Your car ${it.str("carNumber")} has arrived at ${outlet(it.str("restoUqId"))!!.str("restaurantName")}",
@@ -172,7 +172,7 @@ class StubServer(private val port: Int) {
                 obj("status" to if (car == null) 0 else 1)
             }
             "GET /admin/carNumberCheck" -> {
-                val digits = q["carNumber"].orEmpty()
+                val digits = query["carNumber"].orEmpty()
                 // One answer per car: the latest entry of each number that ends with the digits.
                 val found = cars.filter { outlet(it.str("restoUqId")) != null && digits.isNotEmpty() && it.str("carNumber").endsWith(digits) }
                     .associateBy { it.str("carNumber") }.values
@@ -184,7 +184,7 @@ class StubServer(private val port: Int) {
                 })
             }
             "POST /api/dinein/fetchUserProfileB2B" -> cars.lastOrNull {
-                it.str("guestphoneno") == b.str("phno") && b.str("companyGroupId") == group && outlet(it.str("restoUqId")) != null
+                it.str("guestphoneno") == json.str("phno") && json.str("companyGroupId") == group && outlet(it.str("restoUqId")) != null
             }?.let { obj("status" to 1, "guestname" to it["guestname"], "guestphoneno" to it["guestphoneno"]) } ?: obj("status" to 0)
             "GET /api/s3Config" -> obj("status" to 1, "data" to obj(
                 "accessKey" to "stub-access-key", "secretKey" to "stub-secret-key", "region" to "ap-south-1",
@@ -197,11 +197,11 @@ class StubServer(private val port: Int) {
      * Adds a car or edits one, found by _id or else by clientLocalId (so an entry made offline, which has no
      * _id yet, is created by its edit). A new car whose number is already live at the outlet is refused.
      */
-    private fun saveCar(b: JsonObject, outletCars: List<JsonObject>): JsonObject {
+    private fun saveCar(json: JsonObject, outletCars: List<JsonObject>): JsonObject {
         val found = outletCars.firstOrNull {
-            b.str("_id").isNotEmpty() && it.str("_id") == b.str("_id") || it.str("clientLocalId") == b.str("clientLocalId")
+            json.str("_id").isNotEmpty() && it.str("_id") == json.str("_id") || it.str("clientLocalId") == json.str("clientLocalId")
         }
-        if (found == null && outletCars.any { it.str("carNumber") == b.str("carNumber") && it.str("status") != "$CHECKED_OUT" })
+        if (found == null && outletCars.any { it.str("carNumber") == json.str("carNumber") && it.str("status") != "$CHECKED_OUT" })
             return obj("status" to 0, "Msg" to DUPLICATE_ENTRY)
         val car = found ?: JsonObject().also {
             it.addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
@@ -210,7 +210,7 @@ class StubServer(private val port: Int) {
             it.addProperty("crtdTime", iso.format(Instant.now()))
             cars.add(it)
         }
-        b.entrySet().filter { it.key != "_id" && it.key != "otp" }.forEach { (k, v) -> car.add(k, v) }
+        json.entrySet().filter { it.key != "_id" && it.key != "otp" }.forEach { (k, v) -> car.add(k, v) }
         return obj("status" to 1, "valet" to car)
     }
 
