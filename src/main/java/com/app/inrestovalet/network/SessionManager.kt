@@ -66,14 +66,14 @@ object SessionManager {
     /**
      * Create login session for employee
      */
-    fun createEmployeeLoginSession(it: Employee) {
+    fun createEmployeeLoginSession(employee: Employee) {
         // Storing employee id
-        employeeId = it._id
+        employeeId = employee._id
 
         val editor = pref.edit()
 
         // Storing employee in pref
-        editor.putString(EMPLOYEE_NAME, it.name)
+        editor.putString(EMPLOYEE_NAME, employee.name)
 
         // commit changes
         editor.apply()
