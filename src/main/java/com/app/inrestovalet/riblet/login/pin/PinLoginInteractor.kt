@@ -44,7 +44,7 @@ class PinLoginInteractor(
 
     mActivity.launch {
 
-      var employeeList: ArrayList<OutletInfo>? = ArrayList()
+      var employeeOutlets: ArrayList<OutletInfo>? = ArrayList()
       // Resolves to the employee only when it has at least one outlet; otherwise null, which takes
       // the failure branch.
       val employee = async(Dispatchers.IO) {
@@ -54,14 +54,14 @@ class PinLoginInteractor(
         // if valid employee
         emp?.let {
           val outletList = repo.getOutletListLive(it._id)
-          employeeList = if (outletList != null) {
+          employeeOutlets = if (outletList != null) {
             ArrayList(outletList)
           } else {
             null
           }
 
           // check outlet list is not null or empty
-          employeeList?.let { list ->
+          employeeOutlets?.let { list ->
             if (list.isNotEmpty()) emp else null
           }
         }
@@ -73,15 +73,15 @@ class PinLoginInteractor(
         mActivity.launch {
           // A non-null employee implies a non-empty list, so the !! holds and the size is 1 or
           // more.
-          if (employeeList!!.size > 1) {
+          if (employeeOutlets!!.size > 1) {
             // more than one outlet: multi restaurant mode
             RestaurantConfig(ValetApplication.instance).isMultiRestaurant = true
             mView.onLoginSuccess(false)
-          } else if (employeeList!!.size == 1) {
+          } else if (employeeOutlets!!.size == 1) {
             RestaurantConfig(ValetApplication.instance).isMultiRestaurant = false
             // set restaurant id and role of the only outlet
-            RestaurantConfig(ValetApplication.instance).restId = employeeList!![0].outlet._id
-            LoginType.setLoginType(employeeList!![0].role)
+            RestaurantConfig(ValetApplication.instance).restId = employeeOutlets!![0].outlet._id
+            LoginType.setLoginType(employeeOutlets!![0].role)
             mView.onLoginSuccess(true)
           }
         }
