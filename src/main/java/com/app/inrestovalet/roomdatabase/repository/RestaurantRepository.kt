@@ -14,7 +14,7 @@ class RestaurantRepository(application: ValetApplication): BaseRepository() {
     /**
      * Keeps outlets whose role grants view permission on an "App View" sub-item, each outlet once.
      */
-    fun getOutletListLive(employeeId: String): List<OutletInfo> {
+    fun getOutletList(employeeId: String): List<OutletInfo> {
         val filteredList = mutableListOf<OutletInfo>()
         mRestDao.getPermittedOutletsList(employeeId)?.let { outletList ->
             for (outletInfo in outletList) {

@@ -19,7 +19,7 @@ class RestaurantListViewModel(application: Application) : AndroidViewModel(appli
     val outletList: ArrayList<OutletInfo>
         @JvmName("outletList") get() = getOutletList()
 
-    fun getOutletList(): ArrayList<OutletInfo> = ArrayList(mRepository.getOutletListLive(SessionManager.employeeId))
+    fun getOutletList(): ArrayList<OutletInfo> = ArrayList(mRepository.getOutletList(SessionManager.employeeId))
 
     suspend fun getAllOutlets(): ArrayList<OutletInfo> = withContext(Dispatchers.IO) { getOutletList() }
 }

@@ -53,7 +53,7 @@ class PinLoginInteractor(
 
         // if valid employee
         emp?.let {
-          val outletList = repo.getOutletListLive(it._id)
+          val outletList = repo.getOutletList(it._id)
           employeeOutlets = if (outletList != null) {
             ArrayList(outletList)
           } else {
