@@ -2,6 +2,7 @@ package com.app.inrestovalet.syncservice
 
 import android.os.Handler
 import android.os.Message
+import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.riblet.master.ValetMasterActivity
 
 class DatabaseNotifier : Handler() {
@@ -22,7 +23,7 @@ class DatabaseNotifier : Handler() {
     override fun handleMessage(msg: Message) {
         when (msg.what) {
             // Sent when the database sync has completed
-            9006 -> refreshDataOnSyncCompleted()
+            StringConstants.REFRESH_DATA_SYNC_COMPLETION -> refreshDataOnSyncCompleted()
             else -> {
             }
         }

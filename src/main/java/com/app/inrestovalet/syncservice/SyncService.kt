@@ -8,6 +8,7 @@ import androidx.core.app.JobIntentService
 import com.android.volley.VolleyError
 import com.app.inrestovalet.R
 import com.app.inrestovalet.common.ServerHelper
+import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.common.ValetApplication
 import com.app.inrestovalet.roomdatabase.entity.Car
 import com.app.inrestovalet.roomdatabase.repository.ValetRepository
@@ -89,8 +90,8 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
     internal fun syncToServer() {
         // Both kinds are zeroed first so that showSyncCompletedMessage can complete when neither
         // list has entries.
-        syncRequestQueue[8001] = 0
-        syncRequestQueue[8002] = 0
+        syncRequestQueue[StringConstants.SYNC_NEW_ENTRIES] = 0
+        syncRequestQueue[StringConstants.SYNC_EDIT_ENTRIES] = 0
         if (mUnsyncedNewEntriesList.size > 0) {
             syncNewEntries()
         } else if (mUnsyncedEditEntriesList.size > 0) {
@@ -107,7 +108,7 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
         mUnsyncedNewEntryCount = 0
         // Each ADD response sends the next entry. With 3 entries the count goes 3→2 (sends index
         // 1), 2→1 (index 2), then 1→0 (moves on to edits).
-        syncRequestQueue[8001] = mUnsyncedNewEntriesList.size
+        syncRequestQueue[StringConstants.SYNC_NEW_ENTRIES] = mUnsyncedNewEntriesList.size
         mServerHelper.addOrUpdateEntry(mUnsyncedNewEntriesList[mUnsyncedNewEntryCount],false)
     }
 
@@ -117,7 +118,7 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
     private fun syncEditEntries() {
         // Unlike new entries, every edit is sent without waiting, and each EDIT response lowers
         // this count by one.
-        syncRequestQueue[8002] = mUnsyncedEditEntriesList.size
+        syncRequestQueue[StringConstants.SYNC_EDIT_ENTRIES] = mUnsyncedEditEntriesList.size
         val length = mUnsyncedEditEntriesList.size
         for (i in 0 until length) {
             mServerHelper.addOrUpdateEntry(mUnsyncedEditEntriesList[i],true)
@@ -130,7 +131,7 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
     private fun showSyncCompletedMessage() {
         // Returns while either kind still awaits responses. An empty queue, as after clearAllData,
         // passes through.
-        if (syncRequestQueue.size != 0 && (syncRequestQueue[8001] != 0 || syncRequestQueue[8002] != 0)) {
+        if (syncRequestQueue.size != 0 && (syncRequestQueue[StringConstants.SYNC_NEW_ENTRIES] != 0 || syncRequestQueue[StringConstants.SYNC_EDIT_ENTRIES] != 0)) {
             return
         }
         clearAllData()
@@ -139,7 +140,7 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
         GlobalScope.launch (Dispatchers.Main) {
             mHandler.post { ValetApplication.instance.showSuccessToast(ValetApplication.instance, ValetApplication.instance.getResources().getString(R.string.sync_completed)) }
             val updateListMsg= Message()
-            updateListMsg.what= 9006
+            updateListMsg.what= StringConstants.REFRESH_DATA_SYNC_COMPLETION
             //Notify to synced
             updateListMsg.obj = ""
             DatabaseNotifier.getInstance().sendMessage(updateListMsg)
@@ -163,30 +164,30 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
     private fun updateRequestQueue(serverResponseType: ServerHelper.ServerResponseType) {
         when (serverResponseType) {
             ServerHelper.ServerResponseType.ADD -> {
-                var queueCount: Int? = syncRequestQueue[8001]
+                var queueCount: Int? = syncRequestQueue[StringConstants.SYNC_NEW_ENTRIES]
                 // A null count means the queue was cleared, and the else branches then end the
                 // sync.
                 queueCount = if(queueCount != null) queueCount -1 else null
                 if (queueCount != null && queueCount != 0) {
-                    syncRequestQueue[8001] = queueCount
+                    syncRequestQueue[StringConstants.SYNC_NEW_ENTRIES] = queueCount
                     // The pre-increment keeps the index below the list size. After k responses the
                     // count is n−k and the index is k.
                     mServerHelper.addOrUpdateEntry(mUnsyncedNewEntriesList[++mUnsyncedNewEntryCount],false)
                 } else if (mUnsyncedEditEntriesList.size > 0) {
-                    syncRequestQueue[8001] = 0
+                    syncRequestQueue[StringConstants.SYNC_NEW_ENTRIES] = 0
                     syncEditEntries()
                 } else {
-                    syncRequestQueue[8001] = 0
+                    syncRequestQueue[StringConstants.SYNC_NEW_ENTRIES] = 0
                     showSyncCompletedMessage()
                 }
             }
             ServerHelper.ServerResponseType.EDIT -> {
-                var queueCount: Int? = syncRequestQueue[8002]
+                var queueCount: Int? = syncRequestQueue[StringConstants.SYNC_EDIT_ENTRIES]
                 queueCount = if(queueCount != null) queueCount -1 else null
                 if (queueCount != null && queueCount != 0) {
-                    syncRequestQueue[8002] = queueCount
+                    syncRequestQueue[StringConstants.SYNC_EDIT_ENTRIES] = queueCount
                 } else {
-                    syncRequestQueue[8002] = 0
+                    syncRequestQueue[StringConstants.SYNC_EDIT_ENTRIES] = 0
                     showSyncCompletedMessage()
                 }
             }
@@ -228,7 +229,7 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
     override fun onErrorResponse(error: VolleyError) {
         // An error carries no type. New entries all go before any edit, so a new-entry count
         // above zero means the error was for a new entry.
-        updateRequestQueue(if (syncRequestQueue[8001] != 0) ServerHelper.ServerResponseType.ADD else ServerHelper.ServerResponseType.EDIT)
+        updateRequestQueue(if (syncRequestQueue[StringConstants.SYNC_NEW_ENTRIES] != 0) ServerHelper.ServerResponseType.ADD else ServerHelper.ServerResponseType.EDIT)
     }
 
 
