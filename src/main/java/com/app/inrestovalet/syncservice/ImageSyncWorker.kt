@@ -20,7 +20,7 @@ class ImageSyncWorker(appContext: Context, workerParams: WorkerParameters) :
         Log.info("Sync Started in Background")
         ImageSyncHelper().syncImageData(object : ImageSyncHelper.ImageSyncObserver {
             override fun onImageSyncStateChanged(state: Int, message: String) {
-                if (state == 0) {
+                if (state == ImageSyncHelper.STATE_IDLE) {
                     Log.info("Sync Completed")
                 }
             }
