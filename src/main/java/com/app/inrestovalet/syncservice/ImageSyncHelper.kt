@@ -37,7 +37,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
     var mListeners: MutableList<ImageSyncObserver> = ArrayList()
     private lateinit var mServerHelper: ServerHelper
     private var mUnsyncedEntriesList: ArrayList<Car> = ArrayList()
-    private var mUnsyncedEntryCount = 0
+    private var mUnsyncedEntryIndex = 0
 
     companion object {
         //state constants
@@ -97,7 +97,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
                                 // Only one entry is sent here; each following entry is sent from
                                 // onSuccessResponse once the previous one is answered.
                                 mServerHelper.addOrUpdateEntry(
-                                    mUnsyncedEntriesList[mUnsyncedEntryCount], true
+                                    mUnsyncedEntriesList[mUnsyncedEntryIndex], true
                                 )
                             } else {
                                 syncCompleted()
@@ -219,9 +219,9 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
         responseType: ServerHelper.ServerResponseType
     ) {
         // Upload the next unsynced entry, or finish once the list is exhausted
-        if (mUnsyncedEntriesList.size > mUnsyncedEntryCount + 1) {
+        if (mUnsyncedEntriesList.size > mUnsyncedEntryIndex + 1) {
             mServerHelper.addOrUpdateEntry(
-                mUnsyncedEntriesList[++mUnsyncedEntryCount], true
+                mUnsyncedEntriesList[++mUnsyncedEntryIndex], true
             )
         } else {
             syncCompleted()
@@ -241,7 +241,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
 
     override fun onErrorResponse(error: VolleyError) {
         // A network error moves on to the next entry as a rejection does.
-        onFailureResponse(mUnsyncedEntriesList[mUnsyncedEntryCount], error.toString(), ServerHelper.ServerResponseType.EDIT)
+        onFailureResponse(mUnsyncedEntriesList[mUnsyncedEntryIndex], error.toString(), ServerHelper.ServerResponseType.EDIT)
     }
 
     override fun onFailureResponse(

@@ -29,7 +29,7 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
     // handler used to show toasts
     private val mHandler = Handler()
     // Unsynced Data
-    private var mUnsyncedNewEntryCount: Int = 0
+    private var mUnsyncedNewEntryIndex: Int = 0
     internal var mUnsyncedNewEntriesList = ArrayList<Car>()
     internal var mUnsyncedEditEntriesList = ArrayList<Car>()
     // key value pair of sync status (8001: new entries, 8002: edited entries) and the number of entries to be synced
@@ -105,11 +105,11 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
      * Start syncing the new unsynced entries to server, one entry at a time
      */
     private fun syncNewEntries() {
-        mUnsyncedNewEntryCount = 0
+        mUnsyncedNewEntryIndex = 0
         // Each ADD response sends the next entry. With 3 entries the count goes 3→2 (sends index
         // 1), 2→1 (index 2), then 1→0 (moves on to edits).
         syncRequestQueue[StringConstants.SYNC_NEW_ENTRIES] = mUnsyncedNewEntriesList.size
-        mServerHelper.addOrUpdateEntry(mUnsyncedNewEntriesList[mUnsyncedNewEntryCount],false)
+        mServerHelper.addOrUpdateEntry(mUnsyncedNewEntriesList[mUnsyncedNewEntryIndex],false)
     }
 
     /**
@@ -172,7 +172,7 @@ class SyncService : JobIntentService(), ServerHelper.OnServerResponseListener {
                     syncRequestQueue[StringConstants.SYNC_NEW_ENTRIES] = queueCount
                     // The pre-increment keeps the index below the list size. After k responses the
                     // count is n−k and the index is k.
-                    mServerHelper.addOrUpdateEntry(mUnsyncedNewEntriesList[++mUnsyncedNewEntryCount],false)
+                    mServerHelper.addOrUpdateEntry(mUnsyncedNewEntriesList[++mUnsyncedNewEntryIndex],false)
                 } else if (mUnsyncedEditEntriesList.size > 0) {
                     syncRequestQueue[StringConstants.SYNC_NEW_ENTRIES] = 0
                     syncEditEntries()
