@@ -1,6 +1,5 @@
 package com.app.inrestovalet.common
 
-import android.app.Application
 import com.app.inrestovalet.roomdatabase.entity.Role
 
 object LoginType {
@@ -8,7 +7,7 @@ object LoginType {
     const val MANAGER = 2
     const val DRIVER = 3
 
-    private var mScreenType = RestaurantConfig(ValetApplication.instance as Application).screenType
+    private var mScreenType = RestaurantConfig(ValetApplication.instance).screenType
 
     val loginType: Int
         get() = mScreenType
@@ -16,7 +15,7 @@ object LoginType {
 
     fun setLoginType(role: Role?) {
         val roleTitle = Utils.getPermittedRoleOfEmployee(role)
-        val config = RestaurantConfig(ValetApplication.instance as Application)
+        val config = RestaurantConfig(ValetApplication.instance)
         // Any role other than manager or driver falls back to the admin screen
         var screenType = ADMIN
         when (roleTitle) {
@@ -25,7 +24,7 @@ object LoginType {
             "Valet Driver" -> screenType = DRIVER
         }
         config.screenType = screenType
-        mScreenType = RestaurantConfig(ValetApplication.instance as Application).screenType
+        mScreenType = RestaurantConfig(ValetApplication.instance).screenType
 
     }
 

@@ -1,7 +1,6 @@
 package com.app.inrestovalet.common
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -211,7 +210,7 @@ object Utils {
         if (status == activity.resources.getString(R.string.return_to_parking)) {
             // Return to parking maps to -1 when the restaurant config has markParked set to 1, and
             // to 4 otherwise.
-            return if (RestaurantConfig(ValetApplication.instance as Application).markParked == 1) -1 else 4
+            return if (RestaurantConfig(ValetApplication.instance).markParked == 1) -1 else 4
         } else if (status == activity.resources.getString(R.string.unassigned)) {
             return 0
         } else if (status == activity.resources.getString(R.string.on_its_way)) {

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.Editable
 import android.text.SpannableStringBuilder
-import android.text.TextWatcher
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -276,7 +275,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
         }
         else
         if (mType == CHECKOUT || mType==REQUEST_CAR_BY_OTP) {
-            checkoutView.otp_pin.addTextChangedListener(ValetTextWatcher(checkoutView.otp_pin, this@ValetDialog) as TextWatcher?)
+            checkoutView.otp_pin.addTextChangedListener(ValetTextWatcher(checkoutView.otp_pin, this@ValetDialog))
             checkoutView.otp_pin.setOnTouchListener(exitSoftKeyBoard)
         }
         checkoutView.findViewById<ValetKeyboardView>(R.id.keyboardview).setMListener(this@ValetDialog)
@@ -314,7 +313,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
             checkoutView.findViewById<ValetKeyboardView>(R.id.keyboardview).visibility=View.VISIBLE
             checkoutView.otp_response_layout.visibility = View.INVISIBLE
             mView.findViewById<Button>(R.id.dialog_button).text = mActivity!!.resources.getText(R.string.request_car)
-            checkoutView.otp_pin.addTextChangedListener(ValetTextWatcher(checkoutView.otp_pin, this@ValetDialog) as TextWatcher?)
+            checkoutView.otp_pin.addTextChangedListener(ValetTextWatcher(checkoutView.otp_pin, this@ValetDialog))
             checkoutView.otp_pin.setOnTouchListener(exitSoftKeyBoard)
 
         } else {

@@ -1,7 +1,5 @@
 package com.app.inrestovalet.syncservice
 
-import android.app.Application
-
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.services.s3.model.CannedAccessControlList
@@ -135,7 +133,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
      * want of a local file or an uploader. With no unsynced images it still fires, on a coroutine.
      */
     fun syncCarImages(callback: () -> Unit) {
-        val model = ValetViewModel(ValetApplication.instance as Application)
+        val model = ValetViewModel(ValetApplication.instance)
         val imagesList = model.unsyncedImages
 
         if (imagesList.isNotEmpty()) {
