@@ -291,13 +291,13 @@ object Utils {
         // Null or empty parts are skipped along with their hyphen, giving for example
         // "KA-05-MH-1234" or "MH-1234".
         var item = ""
-        if (carNumber != null && carNumber.state != null && carNumber.state!!.isNotEmpty()) {
+        if (carNumber != null && carNumber.state != null && carNumber.state.isNotEmpty()) {
             item += carNumber.state + "-"
         }
-        if (carNumber != null && carNumber.districtNo != null && carNumber.districtNo!!.isNotEmpty()) {
+        if (carNumber != null && carNumber.districtNo != null && carNumber.districtNo.isNotEmpty()) {
             item += carNumber.districtNo + "-"
         }
-        if (carNumber != null && carNumber.districtCode != null && carNumber.districtCode!!.isNotEmpty()) {
+        if (carNumber != null && carNumber.districtCode != null && carNumber.districtCode.isNotEmpty()) {
             item += carNumber.districtCode + "-"
         }
         item += carNumber?.number
@@ -328,8 +328,8 @@ object Utils {
         // A null or unknown id returns 0, the same as a match on the first driver. The driver list
         // must not be null.
         if (id != null) {
-            for (i in 0 until ValetApplication.instance.valetConfig.employeeDrivers!!.size) {
-                if (id == ValetApplication.instance.valetConfig.employeeDrivers!![i]._id) {
+            for (i in 0 until ValetApplication.instance.valetConfig.employeeDrivers.size) {
+                if (id == ValetApplication.instance.valetConfig.employeeDrivers[i]._id) {
                     return i
                 }
             }
@@ -343,8 +343,8 @@ object Utils {
     fun getParkingLotPosition(id: String?): Int {
         // A null or unknown id returns 0, the same as the first lot.
         if (id != null) {
-            for (i in 0 until ValetApplication.instance.valetConfig.pLots!!.size) {
-                if (id == ValetApplication.instance.valetConfig.pLots!![i]._id) {
+            for (i in 0 until ValetApplication.instance.valetConfig.pLots.size) {
+                if (id == ValetApplication.instance.valetConfig.pLots[i]._id) {
                     return i
                 }
             }
@@ -372,9 +372,9 @@ object Utils {
      */
     fun getValetDriverName(id: String?): String {
         if (id != null) {
-            for (i in 0 until ValetApplication.instance.valetConfig.employeeDrivers!!.size) {
-                if (id == ValetApplication.instance.valetConfig.employeeDrivers!![i]._id) {
-                    return ValetApplication.instance.valetConfig.employeeDrivers!![i].name!!
+            for (i in 0 until ValetApplication.instance.valetConfig.employeeDrivers.size) {
+                if (id == ValetApplication.instance.valetConfig.employeeDrivers[i]._id) {
+                    return ValetApplication.instance.valetConfig.employeeDrivers[i].name!!
                 }
             }
         }
@@ -387,9 +387,9 @@ object Utils {
      */
     fun getParkingLot(id: String?): ParkingLot {
         if (id != null) {
-            for (i in 0 until ValetApplication.instance.valetConfig.pLots!!.size) {
-                if (id.equals(ValetApplication.instance.valetConfig.pLots!![i]._id)) {
-                    return ValetApplication.instance.valetConfig.pLots!![i]
+            for (i in 0 until ValetApplication.instance.valetConfig.pLots.size) {
+                if (id.equals(ValetApplication.instance.valetConfig.pLots[i]._id)) {
+                    return ValetApplication.instance.valetConfig.pLots[i]
                 }
             }
         }
@@ -501,8 +501,8 @@ object Utils {
                     // the district number before the code.
                     if (("${mData[it].carNumSplit.state.toLowerCase()}${mData[it].carNumSplit.districtCode.toLowerCase()}" +
                                     "${mData[it].carNumSplit.districtNo.toLowerCase()}${mData[it].carNumSplit.number.toLowerCase()}" +
-                                    " ${constructCarNumber(mData[it].carNumSplit).toLowerCase()} ${mData[it].guestname!!.toLowerCase()} " +
-                                    "${mData[it].guestphoneno!!.toLowerCase()}")
+                                    " ${constructCarNumber(mData[it].carNumSplit).toLowerCase()} ${mData[it].guestname.toLowerCase()} " +
+                                    "${mData[it].guestphoneno.toLowerCase()}")
                                     .contains(searchString.toLowerCase())) {
                         it
                     } else null

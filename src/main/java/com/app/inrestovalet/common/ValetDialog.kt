@@ -118,7 +118,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
                 // verifyOtp without it.
                 if (!NetworkRequestQueue.sInstance.isNetworkConnected()) {
                     checkoutView.findViewById<EditText>(R.id.otp_pin).text.clear()
-                    ValetApplication.getInstance().showFailureToast(mActivity!!,mActivity!!.resources.getString(R.string.internet_error))
+                    ValetApplication.getInstance().showFailureToast(mActivity,mActivity.resources.getString(R.string.internet_error))
                     return
                 }
             }
@@ -164,12 +164,12 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
 
         when (mType) {
             STATUS -> {
-                mView.findViewById<Button>(R.id.dialog_button).text = mActivity!!.resources.getText(R.string.save)
+                mView.findViewById<Button>(R.id.dialog_button).text = mActivity.resources.getText(R.string.save)
                 bindStatusLayout()
             }
             CHECKOUT -> {
-                mView.findViewById<Button>(R.id.dialog_button).text = mActivity!!.resources.getText(R.string.check_out)
-                checkoutView.findViewById<TextView>(R.id.dialog_check_out_text).text = mActivity!!.resources.getText(R.string.enter_otp)
+                mView.findViewById<Button>(R.id.dialog_button).text = mActivity.resources.getText(R.string.check_out)
+                checkoutView.findViewById<TextView>(R.id.dialog_check_out_text).text = mActivity.resources.getText(R.string.enter_otp)
                 bindOtpLayout()
                 // When requestedSrc is 3 the pin is prefilled from mData.otp and locked. The
                 // watcher attached in bindOtpLayout already sees this setText.
@@ -181,13 +181,13 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
                 }
             }
             REQUEST_CAR -> {
-                checkoutView.findViewById<TextView>(R.id.dialog_check_out_text).text = mActivity!!.resources.getText(R.string.otp_request_car)
+                checkoutView.findViewById<TextView>(R.id.dialog_check_out_text).text = mActivity.resources.getText(R.string.otp_request_car)
                 bindOtpLayout()
             }
             REQUEST_CAR_BY_OTP -> {
-                checkoutView.findViewById<TextView>(R.id.dialog_check_out_text).text = mActivity!!.resources.getText(R.string.otp_request_car)
-                mView.findViewById<TextView>(R.id.car_number).text = mActivity!!.resources.getText(R.string.request_car)
-                mView.findViewById<Button>(R.id.dialog_button).text = mActivity!!.resources.getText(R.string.validate_otp)
+                checkoutView.findViewById<TextView>(R.id.dialog_check_out_text).text = mActivity.resources.getText(R.string.otp_request_car)
+                mView.findViewById<TextView>(R.id.car_number).text = mActivity.resources.getText(R.string.request_car)
+                mView.findViewById<Button>(R.id.dialog_button).text = mActivity.resources.getText(R.string.validate_otp)
                 mView.findViewById<TextView>(R.id.customer_details_text).visibility = View.GONE
                 mView.findViewById<TextView>(R.id.parking_lot).visibility = View.GONE
                 bindOtpLayout()
@@ -208,14 +208,14 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
             
         }
         view.findViewById<TextView>(R.id.car_number).text = constructCarNumber(mData.carNumSplit)
-        view.findViewById<TextView>(R.id.customer_details_text).text = mActivity!!.resources.getString(R.string.customer_details_construct, guestNumber, mData.guestname)
+        view.findViewById<TextView>(R.id.customer_details_text).text = mActivity.resources.getString(R.string.customer_details_construct, guestNumber, mData.guestname)
         view.findViewById<TextView>(R.id.car_number).isSelected = true
         view.findViewById<TextView>(R.id.customer_details_text).isSelected = true
 
         val parkingTagData:ParkingLot? = getParkingLot(mData.pLot)
         // The parking chip is shown only for a non-empty pLot whose lot name differs from the
         // unassigned label. Its background must be a GradientDrawable to take the lot colour.
-        if (mData.pLot!=null && (mData.pLot?.isNotEmpty() as Boolean) && parkingTagData?.name!=mActivity!!.resources.getString(R.string.unassigned)) {
+        if (mData.pLot!=null && (mData.pLot?.isNotEmpty() as Boolean) && parkingTagData?.name!=mActivity.resources.getString(R.string.unassigned)) {
 
             view.findViewById<TextView>(R.id.parking_lot).text = parkingTagData?.shortName
             (view.findViewById<TextView>(R.id.parking_lot).background as GradientDrawable).setColor(Color.parseColor(parkingTagData?.color))
@@ -234,17 +234,17 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
         // The container holds one layout at a time, either statusView or checkoutView.
         mView.findViewById<LinearLayout>(R.id.dialog_layout).removeAllViews()
 
-        mStatusListAdapter = ValetRadioListAdapter(mActivity!!, this@ValetDialog)
+        mStatusListAdapter = ValetRadioListAdapter(mActivity, this@ValetDialog)
 
             statusView.findViewById<RecyclerView>(R.id.radio_recyclerview).setHasFixedSize(false)
-        statusView.findViewById<TextView>(R.id.driver_text).text = mActivity!!.resources.getText(R.string.picked_by)
+        statusView.findViewById<TextView>(R.id.driver_text).text = mActivity.resources.getText(R.string.picked_by)
         statusView.findViewById<RecyclerView>(R.id.radio_recyclerview).isNestedScrollingEnabled = false
         statusView.findViewById<RecyclerView>(R.id.radio_recyclerview).layoutManager = LinearLayoutManager(this@ValetDialog.mView.context, LinearLayoutManager.VERTICAL, false)
         statusView.findViewById<RecyclerView>(R.id.radio_recyclerview).adapter = mStatusListAdapter
         // The radio list starts on the text for the car's current status value.
-        mStatusListAdapter?.setSelectedItem(getStatusText(mActivity!!, mData.status))
+        mStatusListAdapter?.setSelectedItem(getStatusText(mActivity, mData.status))
 
-        mPickupDriverAdapter = ValetSpinnerAdapter(mActivity!!, arrayListOf())
+        mPickupDriverAdapter = ValetSpinnerAdapter(mActivity, arrayListOf())
         val dialogSpinner = statusView.findViewById<Spinner>(R.id.valet_driver_spinner)
         dialogSpinner.adapter = mPickupDriverAdapter
         mPickupDriverAdapter?.setData(ValetApplication.getInstance().getValetConfig().employeeDrivers as ArrayList<Any>)
@@ -271,7 +271,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
             checkoutView.otp_layout_progress.visibility = View.VISIBLE
             mView.findViewById<Button>(R.id.dialog_button).visibility = View.GONE
             // The label stays "close" when onStatusCheck finds the car already requested.
-            mView.findViewById<Button>(R.id.dialog_button).text = mActivity!!.resources.getString(R.string.close)
+            mView.findViewById<Button>(R.id.dialog_button).text = mActivity.resources.getString(R.string.close)
         }
         else
         if (mType == CHECKOUT || mType==REQUEST_CAR_BY_OTP) {
@@ -312,7 +312,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
             checkoutView.otp_layout.visibility = View.VISIBLE
             checkoutView.findViewById<ValetKeyboardView>(R.id.keyboardview).visibility=View.VISIBLE
             checkoutView.otp_response_layout.visibility = View.INVISIBLE
-            mView.findViewById<Button>(R.id.dialog_button).text = mActivity!!.resources.getText(R.string.request_car)
+            mView.findViewById<Button>(R.id.dialog_button).text = mActivity.resources.getText(R.string.request_car)
             checkoutView.otp_pin.addTextChangedListener(ValetTextWatcher(checkoutView.otp_pin, this@ValetDialog))
             checkoutView.otp_pin.setOnTouchListener(exitSoftKeyBoard)
 
@@ -321,8 +321,8 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
             checkoutView.otp_response_icon.visibility = View.VISIBLE
             checkoutView.otp_response_text.visibility = View.VISIBLE
             checkoutView.otp_response_icon.setBackgroundResource(R.drawable.valid_pin_icon)
-            checkoutView.otp_response_text.setTextColor(ContextCompat.getColor(mActivity!!, R.color.light_green))
-            checkoutView.otp_response_text.text = mActivity!!.resources.getString(R.string.car_requested_already)
+            checkoutView.otp_response_text.setTextColor(ContextCompat.getColor(mActivity, R.color.light_green))
+            checkoutView.otp_response_text.text = mActivity.resources.getString(R.string.car_requested_already)
         }
     }
 
@@ -341,7 +341,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
 
         if (value) {
             checkoutView.otp_response_icon.setBackgroundResource(R.drawable.valid_pin_icon)
-            checkoutView.otp_response_text.setTextColor(ContextCompat.getColor(mActivity!!, R.color.light_green))
+            checkoutView.otp_response_text.setTextColor(ContextCompat.getColor(mActivity, R.color.light_green))
             mView.findViewById<Button>(R.id.dialog_button).isEnabled = false
             checkoutView.otp_progress.visibility = View.VISIBLE
             checkoutView.otp_pin.isEnabled=false
@@ -353,7 +353,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
 
         } else {
             checkoutView.otp_response_icon.setBackgroundResource(R.drawable.invalid_pin_icon)
-            checkoutView.otp_response_text.setTextColor(ContextCompat.getColor(mActivity!!, android.R.color.holo_red_dark))
+            checkoutView.otp_response_text.setTextColor(ContextCompat.getColor(mActivity, android.R.color.holo_red_dark))
 
         }
     }
@@ -372,7 +372,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
         if (car!=null) {
             mData = car
             checkoutView.otp_response_icon.setBackgroundResource(R.drawable.valid_pin_icon)
-            checkoutView.otp_response_text.setTextColor(ContextCompat.getColor(mActivity!!, R.color.light_green))
+            checkoutView.otp_response_text.setTextColor(ContextCompat.getColor(mActivity, R.color.light_green))
 
             // Already requested: pin entry is hidden and the button becomes close. onClick then
             // dismisses because the status is not -1 or 4.
@@ -380,13 +380,13 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
                 checkoutView.otp_layout.visibility = View.GONE
                 checkoutView.findViewById<ValetKeyboardView>(R.id.keyboardview).visibility=View.GONE
                 checkoutView.findViewById<TextView>(R.id.dialog_check_out_text).visibility = View.GONE
-                checkoutView.otp_response_text.text = mActivity!!.resources.getString(R.string.car_requested_already)
-                mView.findViewById<Button>(R.id.dialog_button).text = mActivity!!.resources.getString(R.string.close)
+                checkoutView.otp_response_text.text = mActivity.resources.getString(R.string.car_requested_already)
+                mView.findViewById<Button>(R.id.dialog_button).text = mActivity.resources.getString(R.string.close)
                 dataView.visibility = View.GONE
                 return
             }
-            checkoutView.otp_response_text.text = mActivity!!.resources.getString(R.string.valid_pin)
-            mView.findViewById<Button>(R.id.dialog_button).text = mActivity!!.resources.getString(R.string.request_car)
+            checkoutView.otp_response_text.text = mActivity.resources.getString(R.string.valid_pin)
+            mView.findViewById<Button>(R.id.dialog_button).text = mActivity.resources.getString(R.string.request_car)
             dataView.visibility = View.VISIBLE
             // Shows the validated guest's details inside checkoutView. Its duplicate close icon is
             // hidden while the dialog's own close stays.
@@ -396,9 +396,9 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
         } else {
             // A rejected pin drops any car an earlier pin validated, so the button requests nothing.
             mData = Car()
-            checkoutView.otp_response_text.text = mActivity!!.resources.getString(R.string.invalid_pin)
+            checkoutView.otp_response_text.text = mActivity.resources.getString(R.string.invalid_pin)
             checkoutView.otp_response_icon.setBackgroundResource(R.drawable.invalid_pin_icon)
-            checkoutView.otp_response_text.setTextColor(ContextCompat.getColor(mActivity!!, android.R.color.holo_red_dark))
+            checkoutView.otp_response_text.setTextColor(ContextCompat.getColor(mActivity, android.R.color.holo_red_dark))
 
         }
     }
@@ -414,11 +414,11 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
                         // A driver is required only when the chosen status is neither unassigned
                         // nor return-to-parking and driverMandatory is 1. Spinner position 0
                         // counts as no driver.
-                        if (getStatusText(mActivity!!, getStatusValue(mActivity!!, mStatusListAdapter?.getSelectedItem()!!)) != mActivity!!.resources.getString(R.string.unassigned) && getStatusText(mActivity!!, getStatusValue(mActivity!!, mStatusListAdapter?.getSelectedItem()!!)) != mActivity!!.resources.getString(R.string.return_to_parking)) {
+                        if (getStatusText(mActivity, getStatusValue(mActivity, mStatusListAdapter?.getSelectedItem()!!)) != mActivity.resources.getString(R.string.unassigned) && getStatusText(mActivity, getStatusValue(mActivity, mStatusListAdapter?.getSelectedItem()!!)) != mActivity.resources.getString(R.string.return_to_parking)) {
                             if (RestaurantConfig(ValetApplication.getInstance()).driverMandatory == 1) {
                                 if (mPickupDriverAdapter?.getSelectedPosition() == 0) {
 
-                                    ValetApplication.getInstance().showFailureToast(mActivity!!, mActivity!!.resources.getString(R.string.valet_driver_error))
+                                    ValetApplication.getInstance().showFailureToast(mActivity, mActivity.resources.getString(R.string.valet_driver_error))
 
                                     ((statusView.findViewById<Spinner>(R.id.valet_driver_spinner)).parent as ValetRelativeLayout).setError(true)
                                     return
@@ -428,9 +428,9 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
 
                         // Computed before mData.status is overwritten. oldStatus keeps the
                         // previous value for the callback.
-                        val isStatusChanged = mData.status != getStatusValue(mActivity!!, mStatusListAdapter?.getSelectedItem()!!)
+                        val isStatusChanged = mData.status != getStatusValue(mActivity, mStatusListAdapter?.getSelectedItem()!!)
                         mData.oldStatus = mData.status
-                        mData.status = getStatusValue(mActivity!!, mStatusListAdapter?.getSelectedItem()!!)
+                        mData.status = getStatusValue(mActivity, mStatusListAdapter?.getSelectedItem()!!)
                         // ispDriverAssigned is set only when the driver id changes and is never
                         // cleared here.
                         if(mData.pDriver != (mPickupDriverAdapter?.getSelectedItem() as Employee)._id) {
@@ -443,13 +443,13 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
                     // The button alone never checks out. Checkout goes through a 4-digit pin,
                     // verifyOtp, onOtpResponse and then updateStatus.
                     CHECKOUT -> {
-                        ValetApplication.getInstance().showFailureToast(mActivity!!, mActivity!!.resources.getString(R.string.otp_error))
+                        ValetApplication.getInstance().showFailureToast(mActivity, mActivity.resources.getString(R.string.otp_error))
                     }
                     REQUEST_CAR -> {
                         // Pin entry is still open for status -1 or 4, so the button only reminds
                         // about the pin. Otherwise it closes the dialog.
                         if (mData.status == -1||mData.status==4) {
-                            ValetApplication.getInstance().showFailureToast(mActivity!!, mActivity!!.resources.getString(R.string.otp_error))
+                            ValetApplication.getInstance().showFailureToast(mActivity, mActivity.resources.getString(R.string.otp_error))
                         } else
                             this@ValetDialog.dismiss()
                     }
@@ -458,7 +458,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
                         // car with status -1 or 4 is requested through updateStatus, and any other
                         // status just closes.
                         if (mData.guestphoneno == "") {
-                            ValetApplication.getInstance().showFailureToast(mActivity!!, mActivity!!.resources.getString(R.string.otp_error))
+                            ValetApplication.getInstance().showFailureToast(mActivity, mActivity.resources.getString(R.string.otp_error))
                         } else {
                             if (mData.status == -1 || mData.status ==4 )
                                 mCallback.updateStatus(mData)
@@ -482,8 +482,8 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
                 mPickupDriverAdapter?.setSelectedPosition(p2)
                 // Picking a real driver (position above 0) while the status is unassigned or
                 // return-to-parking moves the status to the text for value 1.
-                if(p2!=0 && (getStatusText(mActivity!!, getStatusValue(mActivity!!, mStatusListAdapter?.getSelectedItem()!!)) == mActivity!!.resources.getString(R.string.unassigned) || getStatusText(mActivity!!, getStatusValue(mActivity!!, mStatusListAdapter?.getSelectedItem()!!)) == mActivity!!.resources.getString(R.string.return_to_parking))){
-                    mStatusListAdapter?.setSelectedItem(getStatusText(mActivity!!, 1))
+                if(p2!=0 && (getStatusText(mActivity, getStatusValue(mActivity, mStatusListAdapter?.getSelectedItem()!!)) == mActivity.resources.getString(R.string.unassigned) || getStatusText(mActivity, getStatusValue(mActivity, mStatusListAdapter?.getSelectedItem()!!)) == mActivity.resources.getString(R.string.return_to_parking))){
+                    mStatusListAdapter?.setSelectedItem(getStatusText(mActivity, 1))
                     mStatusListAdapter?.notifyDataSetChanged()
                 }
             }
