@@ -153,15 +153,14 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
                     // Offline edits skip the duplicate check. Only adds are checked, by carNumber.
                     onEntryResponseReceived(car, isEdit, 0)
                 } else {
-                    val car1 = car
                     val isEntryExists =
-                        ValetRepository(ValetApplication.instance).isDuplicateEntry(car1.carNumber)
+                        ValetRepository(ValetApplication.instance).isDuplicateEntry(car.carNumber)
                     if (!isEntryExists) {
                         onEntryResponseReceived(car, isEdit, 0)
                     } else {
                         GlobalScope.launch(Dispatchers.Main) {
                             mListener.onFailureResponse(
-                                car1,
+                                car,
                                 mContext.resources.getString(R.string.duplicate_entry),
                                 ServerResponseType.ADD
                             )
