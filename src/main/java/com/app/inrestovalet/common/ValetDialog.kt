@@ -403,8 +403,8 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.close_dialog -> {
                 this@ValetDialog.dismiss()
             }
@@ -472,17 +472,17 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
     }
 
 
-    override fun onNothingSelected(p0: AdapterView<*>?) {
+    override fun onNothingSelected(parent: AdapterView<*>?) {
     }
 
-    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-        when (p0?.id) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        when (parent?.id) {
             R.id.valet_driver_spinner -> {
                 ((statusView.findViewById<Spinner>(R.id.valet_driver_spinner)).parent as ValetRelativeLayout).setError(false)
-                mPickupDriverAdapter?.setSelectedPosition(p2)
+                mPickupDriverAdapter?.setSelectedPosition(position)
                 // Picking a real driver (position above 0) while the status is unassigned or
                 // return-to-parking moves the status to the text for value 1.
-                if(p2!=0 && (getStatusText(mActivity, getStatusValue(mActivity, mStatusListAdapter?.getSelectedItem()!!)) == mActivity.resources.getString(R.string.unassigned) || getStatusText(mActivity, getStatusValue(mActivity, mStatusListAdapter?.getSelectedItem()!!)) == mActivity.resources.getString(R.string.return_to_parking))){
+                if(position!=0 && (getStatusText(mActivity, getStatusValue(mActivity, mStatusListAdapter?.getSelectedItem()!!)) == mActivity.resources.getString(R.string.unassigned) || getStatusText(mActivity, getStatusValue(mActivity, mStatusListAdapter?.getSelectedItem()!!)) == mActivity.resources.getString(R.string.return_to_parking))){
                     mStatusListAdapter?.setSelectedItem(getStatusText(mActivity, 1))
                     mStatusListAdapter?.notifyDataSetChanged()
                 }

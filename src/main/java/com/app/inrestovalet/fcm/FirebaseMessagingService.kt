@@ -26,8 +26,8 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
     private var mNotificationManager: NotificationManager? = null
 
-    override fun onNewToken(p0: String) {
-        super.onNewToken(p0)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
 
     }
 
