@@ -17,7 +17,7 @@ object AnimationUtils {
 
     @Synchronized
     private fun expand(parent: ViewGroup, view: View) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TransitionManager.beginDelayedTransition(parent)
         }
         view.visibility = View.VISIBLE

@@ -12,7 +12,7 @@ class KeyboardUtils {
     fun hideKeyBoard(v: View?) {
         if (v != null) {
             val imm = v.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(v.applicationWindowToken, 2)
+            imm.hideSoftInputFromWindow(v.applicationWindowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 
@@ -24,7 +24,7 @@ class KeyboardUtils {
                     imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
                 }
             } else if (!isKeyboardVisible) {
-                imm.toggleSoftInput(2, InputMethodManager.SHOW_IMPLICIT)
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_IMPLICIT)
             }
         }
     }
