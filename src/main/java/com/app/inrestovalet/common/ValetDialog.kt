@@ -86,9 +86,9 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
 
     // Custom keyboard codes: "-2" is ignored, "-5" deletes the last digit
     override fun onKey(text: String) {
-        if (text == "-2")
+        if (text == ValetKeyboardView.KEY_CODE_DECIMAL)
             return
-        if (text == "-5") {
+        if (text == ValetKeyboardView.KEY_CODE_DELETE) {
             // Drops the last character by rebuilding the text, e.g. "123" becomes "12". Nothing
             // happens on an empty field.
             val edit = (checkoutView.otp_pin.text)
@@ -349,7 +349,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
             Handler().postDelayed({
                 mCallback.updateStatus(mData)
 
-            }, 1000L)
+            }, StringConstants.DELAY_IN_MILLIS)
 
         } else {
             checkoutView.otp_response_icon.setBackgroundResource(R.drawable.invalid_pin_icon)
