@@ -495,7 +495,7 @@ object Utils {
         val search = (0 until mData.size).mapNotNull {
             when (LoginType.getLoginType()) {
                 // These login types also search guest name and phone, so both must be non-null.
-                1, 2 -> {
+                LoginType.ADMIN, LoginType.MANAGER -> {
                     // The text holds the parts run together in state, code, district, number
                     // order. It also holds the hyphenated form from constructCarNumber, which puts
                     // the district number before the code.
@@ -507,7 +507,7 @@ object Utils {
                         it
                     } else null
                 }
-                3 -> {
+                LoginType.DRIVER -> {
                     if (("${mData[it].carNumSplit.state.toLowerCase()}${mData[it].carNumSplit.districtCode.toLowerCase()}" +
                                     "${mData[it].carNumSplit.districtNo.toLowerCase()}${mData[it].carNumSplit.number.toLowerCase()}" +
                                     " ${constructCarNumber(mData[it].carNumSplit).toLowerCase()}")
