@@ -124,7 +124,7 @@ object NotificationHelper {
         builder.setContentIntent(actionPendingIntent)
         // Request code 1 matches the id passed in, keeping this broadcast separate from the mute
         // broadcast with code 0.
-        builder.setDeleteIntent(createOnDismissedIntent(ValetApplication.instance, 1))
+        builder.setDeleteIntent(createOnDismissedIntent(ValetApplication.instance, NOTIFICATION_ID))
 
         builder.setLargeIcon(BitmapFactory.decodeResource(ValetApplication.instance.applicationContext.resources,
             R.drawable.ic_launcher))
