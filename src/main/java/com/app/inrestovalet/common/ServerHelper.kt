@@ -7,6 +7,7 @@ import com.app.inrestovalet.R
 import com.app.inrestovalet.network.JsonObjectRequest
 import com.app.inrestovalet.network.NetworkRequestQueue
 import com.app.inrestovalet.network.SessionManager
+import com.app.inrestovalet.parser.JSONParserConstants
 import com.app.inrestovalet.roomdatabase.entity.Car
 import com.app.inrestovalet.roomdatabase.repository.ValetRepository
 import com.google.gson.Gson
@@ -115,7 +116,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
                             // the server version, stored with sync value 1.
                             var car = gson.fromJson(response.getJSONObject("valet").toString(), Car::class.java)
                             car = ValetRepository(ValetApplication.instance).parseEntry(car)
-                            onEntryResponseReceived(car, isEdit, 1)
+                            onEntryResponseReceived(car, isEdit, JSONParserConstants.SYNCED)
                         }
                     } else if (response.get("status") == 0) {
                         GlobalScope.launch(Dispatchers.Main) {
@@ -151,12 +152,12 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
             GlobalScope.launch {
                 if (isEdit) {
                     // Offline edits skip the duplicate check. Only adds are checked, by carNumber.
-                    onEntryResponseReceived(car, isEdit, 0)
+                    onEntryResponseReceived(car, isEdit, JSONParserConstants.SYNC_DIRTY)
                 } else {
                     val isEntryExists =
                         ValetRepository(ValetApplication.instance).isDuplicateEntry(car.carNumber)
                     if (!isEntryExists) {
-                        onEntryResponseReceived(car, isEdit, 0)
+                        onEntryResponseReceived(car, isEdit, JSONParserConstants.SYNC_DIRTY)
                     } else {
                         GlobalScope.launch(Dispatchers.Main) {
                             mListener.onFailureResponse(
@@ -322,7 +323,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
                             car = ValetRepository(ValetApplication.instance).parseEntry(car)
                             // The status is stored with sync value 1 from the server's returned
                             // valet, not the caller's car.
-                            onStatusChangeResponseReceived(car, 1)
+                            onStatusChangeResponseReceived(car, JSONParserConstants.SYNCED)
                         }
                     } else {
                         // The failure text is empty, so the listener must supply its own message.
@@ -336,7 +337,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
             NetworkRequestQueue.getInstance().addToRequestQueue(request, "/admin/updateValetStatus")
         } else {
             GlobalScope.launch {
-                onStatusChangeResponseReceived(car, 0)
+                onStatusChangeResponseReceived(car, JSONParserConstants.SYNC_DIRTY)
             }
         }
     }
