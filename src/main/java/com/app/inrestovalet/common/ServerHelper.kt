@@ -109,7 +109,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
                 url,
                 entry,
                 { response ->
-                    if (response.get("status") == 1) {
+                    if (response.get("status") == JSONParserConstants.SUCCESS_CODE) {
                         GlobalScope.launch {
                             val gson = Gson()
                             // The server's copy replaces the caller's car, so the listener gets
@@ -118,7 +118,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
                             car = ValetRepository(ValetApplication.instance).parseEntry(car)
                             onEntryResponseReceived(car, isEdit, JSONParserConstants.SYNCED)
                         }
-                    } else if (response.get("status") == 0) {
+                    } else if (response.get("status") == JSONParserConstants.FAILURE_CODE) {
                         GlobalScope.launch(Dispatchers.Main) {
                             val msg = response.optString("Msg")
                             // This only matches when the server text equals the local string
@@ -315,7 +315,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
                 url,
                 entry,
                 { response ->
-                    if (response.get("status") == 1) {
+                    if (response.get("status") == JSONParserConstants.SUCCESS_CODE) {
                         GlobalScope.launch {
                             val gson = Gson()
                             var car =
