@@ -23,12 +23,12 @@ class OnFCMChangeObserver(val context: Context) {
 
     private val mListeners = ArrayList<OnFCMRefreshListener>()
 
-    fun setOnFcmChangeListener(frg: OnFCMRefreshListener) {
-        mListeners.add(frg)
+    fun setOnFcmChangeListener(listener: OnFCMRefreshListener) {
+        mListeners.add(listener)
     }
 
-    fun removeFcmChangeListener(frg: OnFCMRefreshListener) {
-        mListeners.remove(frg)
+    fun removeFcmChangeListener(listener: OnFCMRefreshListener) {
+        mListeners.remove(listener)
     }
 
     fun refresh(value: String) {
