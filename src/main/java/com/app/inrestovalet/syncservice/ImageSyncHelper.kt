@@ -1,7 +1,5 @@
 package com.app.inrestovalet.syncservice
 
-import android.app.Application
-
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.services.s3.model.CannedAccessControlList
@@ -37,7 +35,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
     var mListeners: MutableList<ImageSyncObserver> = ArrayList()
     private lateinit var mServerHelper: ServerHelper
     private var mUnsyncedEntriesList: ArrayList<Car> = ArrayList()
-    private var mUnsyncedEntryCount = 0
+    private var mUnsyncedEntryIndex = 0
 
     companion object {
         //state constants
@@ -97,7 +95,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
                                 // Only one entry is sent here; each following entry is sent from
                                 // onSuccessResponse once the previous one is answered.
                                 mServerHelper.addOrUpdateEntry(
-                                    mUnsyncedEntriesList[mUnsyncedEntryCount], true
+                                    mUnsyncedEntriesList[mUnsyncedEntryIndex], true
                                 )
                             } else {
                                 syncCompleted()
@@ -135,7 +133,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
      * want of a local file or an uploader. With no unsynced images it still fires, on a coroutine.
      */
     fun syncCarImages(callback: () -> Unit) {
-        val model = ValetViewModel(ValetApplication.instance as Application)
+        val model = ValetViewModel(ValetApplication.instance)
         val imagesList = model.unsyncedImages
 
         if (imagesList.isNotEmpty()) {
@@ -219,9 +217,9 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
         responseType: ServerHelper.ServerResponseType
     ) {
         // Upload the next unsynced entry, or finish once the list is exhausted
-        if (mUnsyncedEntriesList.size > mUnsyncedEntryCount + 1) {
+        if (mUnsyncedEntriesList.size > mUnsyncedEntryIndex + 1) {
             mServerHelper.addOrUpdateEntry(
-                mUnsyncedEntriesList[++mUnsyncedEntryCount], true
+                mUnsyncedEntriesList[++mUnsyncedEntryIndex], true
             )
         } else {
             syncCompleted()
@@ -241,7 +239,7 @@ class ImageSyncHelper : ServerHelper.OnServerResponseListener {
 
     override fun onErrorResponse(error: VolleyError) {
         // A network error moves on to the next entry as a rejection does.
-        onFailureResponse(mUnsyncedEntriesList[mUnsyncedEntryCount], error.toString(), ServerHelper.ServerResponseType.EDIT)
+        onFailureResponse(mUnsyncedEntriesList[mUnsyncedEntryIndex], error.toString(), ServerHelper.ServerResponseType.EDIT)
     }
 
     override fun onFailureResponse(
