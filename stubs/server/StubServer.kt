@@ -19,7 +19,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.UUID
 
-/** The app's text of R.string.duplicate_entry (res/values/area1.xml), which it compares with "Msg". */
+/** The app's text of R.string.duplicate_entry (res/values/values.xml), which it compares with "Msg". */
 const val DUPLICATE_ENTRY = "Car with this number already exists"
 
 /** Server status of a car the guest has driven away (the app's 3); other codes are live cars. */
