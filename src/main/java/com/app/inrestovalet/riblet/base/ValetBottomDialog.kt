@@ -89,9 +89,9 @@ abstract class ValetBottomDialog:BottomSheetDialogFragment(), CoroutineScope {
         // call addContent here.
         onShow()
         requireView().findViewById<FrameLayout>(R.id.cost).setOnTouchListener(object: View.OnTouchListener{
-            override fun onTouch(viwe: View, event: MotionEvent?): Boolean {
+            override fun onTouch(v: View, event: MotionEvent?): Boolean {
                 if (event!!.action == MotionEvent.ACTION_DOWN) {
-                    KeyboardUtils().hideKeyBoard(viwe)
+                    KeyboardUtils().hideKeyBoard(v)
                 }
                 // Returns false so the touch still reaches the content after the keyboard is
                 // hidden.
@@ -99,9 +99,9 @@ abstract class ValetBottomDialog:BottomSheetDialogFragment(), CoroutineScope {
             }
         })
         requireView().findViewById<RelativeLayout>(R.id.title_bar).setOnTouchListener (object : View.OnTouchListener {
-            override fun onTouch(viwe: View, event: MotionEvent?): Boolean {
+            override fun onTouch(v: View, event: MotionEvent?): Boolean {
                 if (event!!.action == MotionEvent.ACTION_DOWN) {
-                    KeyboardUtils().hideKeyBoard(viwe)
+                    KeyboardUtils().hideKeyBoard(v)
                 }
                 return false
             }
