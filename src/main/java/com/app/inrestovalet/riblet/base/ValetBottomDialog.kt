@@ -51,7 +51,7 @@ abstract class ValetBottomDialog:BottomSheetDialogFragment(), CoroutineScope {
         var dialog = super.onCreateDialog(savedInstanceState)
         // setWhiteNavigationBar needs API 27 (O_MR1); older devices keep the default window
         // background.
-        if (android.os.Build.VERSION.SDK_INT >= 27) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             this.setWhiteNavigationBar(dialog)
         }
 
