@@ -47,25 +47,25 @@ class ValetAlertBottomDialog : ValetBottomDialog(), DialogInterface.OnDismissLis
         // 0: positive only, 1: both buttons, 2: negative only, 3: no buttons
         when (mDialogData.buttons) {
             // A buttons value outside 0 to 3 leaves the layout's default visibility.
-            0 -> {
+            SINGLE_POSITIVE -> {
                 requireView().findViewById<TextView>(R.id.positive_button).visibility =
                     View.VISIBLE
                 // The divider is shown only when both buttons are visible.
                 requireView().findViewById<View>(R.id.divider).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.negative_button).visibility = View.GONE
             }
-            1 -> {
+            POSITIVE_NEGATIVE -> {
                 requireView().findViewById<TextView>(R.id.positive_button).visibility =
                     View.VISIBLE
                 requireView().findViewById<View>(R.id.divider).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.negative_button).visibility = View.VISIBLE
             }
-            2 -> {
+            SINGLE_NEGATIVE -> {
                 requireView().findViewById<TextView>(R.id.positive_button).visibility = View.GONE
                 requireView().findViewById<View>(R.id.divider).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.negative_button).visibility = View.VISIBLE
             }
-            3 -> {
+            NO_BUTTONS -> {
                 requireView().findViewById<TextView>(R.id.positive_button).visibility = View.GONE
                 requireView().findViewById<View>(R.id.divider).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.negative_button).visibility = View.GONE

@@ -9,6 +9,7 @@ import com.app.inrestovalet.common.ValetApplication
 import com.app.inrestovalet.network.NetworkRequestQueue
 import com.app.inrestovalet.riblet.base.DialogData
 import com.app.inrestovalet.riblet.base.ValetAlertBottomDialog
+import com.app.inrestovalet.riblet.base.ValetBottomDialog
 
 class ValetAlertDialogHelper(activity: AppCompatActivity) {
     private var mActivity = activity
@@ -64,7 +65,7 @@ class ValetAlertDialogHelper(activity: AppCompatActivity) {
     fun loadAlertDialog(type: AlertDialogType, alertString: String, posButtonText: String = "Yes"
     ) {
         val dialogData = DialogData(
-            "Alert", alertString, posButtonText, "Cancel", 1
+            "Alert", alertString, posButtonText, "Cancel", ValetBottomDialog.POSITIVE_NEGATIVE
         )
         // Each call replaces mAlertDialog; a dialog already showing is not dismissed here.
         mAlertDialog = ValetAlertBottomDialog.newInstance(dialogData)
