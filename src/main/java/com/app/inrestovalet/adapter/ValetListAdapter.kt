@@ -66,20 +66,20 @@ class ValetListAdapter(
     */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = getItem(position)
-        val phoneno = ValetApplication.getInstance().getSharedPreferenceString("phoneNo")
-        val ph = ValetApplication.getInstance().getSharedPreferenceInt("numDigits")
+        val countryCode = ValetApplication.getInstance().getSharedPreferenceString("phoneNo")
+        val numDigits = ValetApplication.getInstance().getSharedPreferenceInt("numDigits")
         var guestPhoneNo = item.guestphoneno
         // Strip the stored prefix from guest numbers that are longer than the expected digit count
-        if (guestPhoneNo.length != ph) {
+        if (guestPhoneNo.length != numDigits) {
             // When the guest number's length differs from numDigits, the stored phoneNo minus its
             // first character is treated as a prefix. For example, phoneNo "+12" gives "12", so
             // guest "129876543210" with numDigits 10 becomes "9876543210". The !! throws if
             // phoneNo was never stored and a length mismatch occurs.
-            val diffno = phoneno!!.substring(1)
-            if (guestPhoneNo.startsWith(diffno)) {
-                // Drops phoneno.length - 1 characters, the same count as diffno, so only the
-                // matched prefix is removed.
-                guestPhoneNo = item.guestphoneno.substring(phoneno.length - 1, item.guestphoneno.length)
+            val countryCodeDigits = countryCode!!.substring(1)
+            if (guestPhoneNo.startsWith(countryCodeDigits)) {
+                // Drops countryCode.length - 1 characters, the same count as countryCodeDigits, so
+                // only the matched prefix is removed.
+                guestPhoneNo = item.guestphoneno.substring(countryCode.length - 1, item.guestphoneno.length)
             }
         }
 
