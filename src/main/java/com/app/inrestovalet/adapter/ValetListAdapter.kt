@@ -39,7 +39,7 @@ class ValetListAdapter(
      * Read once at construction. On tablets the full car number is built from carNumSplit, and
      * elsewhere only its number part is shown.
      */
-    val tabletSize = mActivity.resources.getBoolean(R.bool.isTablet)
+    val isTablet = mActivity.resources.getBoolean(R.bool.isTablet)
 
     /**
      * Update data on the list
@@ -83,7 +83,7 @@ class ValetListAdapter(
             }
         }
 
-        holder.itemView.findViewById<TextView>(R.id.car_number).text = if(tabletSize) Utils.constructCarNumber(item.carNumSplit) else item.carNumSplit.number
+        holder.itemView.findViewById<TextView>(R.id.car_number).text = if(isTablet) Utils.constructCarNumber(item.carNumSplit) else item.carNumSplit.number
         holder.itemView.findViewById<TextView>(R.id.customer_details_text).text = mActivity.resources.getString(
             R.string.customer_details_construct, guestPhoneNo, item.guestname)
         val parkingLot = Utils.getParkingLot(item.pLot)
