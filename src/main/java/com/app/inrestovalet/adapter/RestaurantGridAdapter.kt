@@ -65,22 +65,22 @@ class RestaurantGridAdapter(private var mData: ArrayList<Any>,
     }
 
     private fun bindRestaurantChildItem(holder: Holder, position: Int) {
-        val mItemView = holder.itemView
-        val mRestaurantNameText = holder.itemView.findViewById<TextView>(R.id.restaurant_name_text)
+        val itemView = holder.itemView
+        val restaurantNameText = holder.itemView.findViewById<TextView>(R.id.restaurant_name_text)
 
         // Only OutletInfo items get their name text set here.
         if (mData[position] is OutletInfo) {
-            mRestaurantNameText.text = (mData[position] as OutletInfo).outlet.restaurantName
+            restaurantNameText.text = (mData[position] as OutletInfo).outlet.restaurantName
         }
 
         // The raw list item is passed as Any, so the receiver has to check its type.
-        mItemView.setOnClickListener { mCallback.onItemClicked(mData[position]) }
+        itemView.setOnClickListener { mCallback.onItemClicked(mData[position]) }
     }
 
     private fun bindRestaurantGroupItem(holder: Holder, position: Int) {
         val city = mData[position] as String
-        val mCity = holder.itemView.findViewById<TextView>(R.id.restaurant_city_text)
-        mCity.text = city
+        val cityText = holder.itemView.findViewById<TextView>(R.id.restaurant_city_text)
+        cityText.text = city
     }
 
     // 0 = city header, 1 = restaurant
