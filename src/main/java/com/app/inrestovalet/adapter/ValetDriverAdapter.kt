@@ -61,21 +61,21 @@ class ValetDriverAdapter(private val mActivity: AppCompatActivity, private var m
             .setSynced(item.synced != 0)
 
         // Both backgrounds must be GradientDrawable shapes, or these casts throw.
-        val requestType = holder.itemView.findViewById<TextView>(R.id.request_type).background.mutate() as GradientDrawable
-        val accept = holder.itemView.findViewById<Button>(R.id.accept).background.mutate() as GradientDrawable
+        val requestTypeShape = holder.itemView.findViewById<TextView>(R.id.request_type).background.mutate() as GradientDrawable
+        val acceptShape = holder.itemView.findViewById<Button>(R.id.accept).background.mutate() as GradientDrawable
 
         // A nonzero status is a drop request, shown in green with the parking driver's name. Zero
         // is a pickup, shown in pink. Each branch resets colour, label and visibility for the
         // recycled holder.
         if (item.status != 0) {
-            requestType.setColor(ContextCompat.getColor(holder.itemView.context, R.color.light_green))
-            accept.setColor(ContextCompat.getColor(holder.itemView.context, R.color.light_green))
+            requestTypeShape.setColor(ContextCompat.getColor(holder.itemView.context, R.color.light_green))
+            acceptShape.setColor(ContextCompat.getColor(holder.itemView.context, R.color.light_green))
             holder.itemView.findViewById<TextView>(R.id.request_type).text = holder.itemView.context.resources.getString(R.string.drop)
             holder.itemView.findViewById<TextView>(R.id.parked_by).text = "Parked by " + Utils.getValetDriverName(item.dDriver)
             holder.itemView.findViewById<TextView>(R.id.parked_by).visibility = View.VISIBLE
         } else {
-            requestType.setColor(ContextCompat.getColor(holder.itemView.context, R.color.pink))
-            accept.setColor(ContextCompat.getColor(holder.itemView.context, R.color.pink))
+            requestTypeShape.setColor(ContextCompat.getColor(holder.itemView.context, R.color.pink))
+            acceptShape.setColor(ContextCompat.getColor(holder.itemView.context, R.color.pink))
             holder.itemView.findViewById<TextView>(R.id.request_type).text = holder.itemView.context.resources.getString(R.string.pickup)
             holder.itemView.findViewById<TextView>(R.id.parked_by).text = "Parked by " + Utils.getValetDriverName(item.dDriver)
 
