@@ -102,17 +102,17 @@ open class Interactor(private val router: Router) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val builder = NetworkRequest.Builder()
-            mConnectivityManager?.registerNetworkCallback(builder.build(), mCallback)
+            mConnectivityManager?.registerNetworkCallback(builder.build(), networkCallback)
         }
     }
 
     internal fun onActivityDestroyed() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            mConnectivityManager?.unregisterNetworkCallback(mCallback)
+            mConnectivityManager?.unregisterNetworkCallback(networkCallback)
     }
 
     // Starts a sync as soon as a network becomes available
-    private object mCallback : ConnectivityManager.NetworkCallback() {
+    private object networkCallback : ConnectivityManager.NetworkCallback() {
         /**
          * Called for each matching network, including one already connected when the callback is
          * registered, so a sync can be queued right after setNetworkManager.
