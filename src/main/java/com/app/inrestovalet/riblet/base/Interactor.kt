@@ -134,8 +134,7 @@ open class Interactor(private val router: Router) {
 
         val myReq = JsonObjectRequest(Request.Method.GET, url, JSONObject(),
             Response.Listener { response ->
-                val strResp = response.toString()
-                JSONParser.parsePreferences(strResp)
+                JSONParser.parsePreferences(response.toString())
                 // Parsed preferences are saved on the IO dispatcher, and the save is awaited so
                 // the follow-up requests start only after it finishes.
                 mActivity.launch {
