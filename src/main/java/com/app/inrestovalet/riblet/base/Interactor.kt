@@ -102,17 +102,17 @@ open class Interactor(private val router: Router) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val builder = NetworkRequest.Builder()
-            mConnectivityManager?.registerNetworkCallback(builder.build(), mCallback)
+            mConnectivityManager?.registerNetworkCallback(builder.build(), networkCallback)
         }
     }
 
     internal fun onActivityDestroyed() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            mConnectivityManager?.unregisterNetworkCallback(mCallback)
+            mConnectivityManager?.unregisterNetworkCallback(networkCallback)
     }
 
     // Starts a sync as soon as a network becomes available
-    private object mCallback : ConnectivityManager.NetworkCallback() {
+    private object networkCallback : ConnectivityManager.NetworkCallback() {
         /**
          * Called for each matching network, including one already connected when the callback is
          * registered, so a sync can be queued right after setNetworkManager.
@@ -134,8 +134,7 @@ open class Interactor(private val router: Router) {
 
         val myReq = JsonObjectRequest(Request.Method.GET, url, JSONObject(),
             Response.Listener { response ->
-                val strResp = response.toString()
-                JSONParser.parsePreferences(strResp)
+                JSONParser.parsePreferences(response.toString())
                 // Parsed preferences are saved on the IO dispatcher, and the save is awaited so
                 // the follow-up requests start only after it finishes.
                 mActivity.launch {
