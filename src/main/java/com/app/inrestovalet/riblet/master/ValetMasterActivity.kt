@@ -123,7 +123,7 @@ class ValetMasterActivity : ValetActivity(), OnFragmentInteractionListener {
 
     fun refreshView() {
         mInteractor.notifyFragments(
-            9003,
+            StringConstants.REFRESH_VIEW,
             ""
         )
     }

@@ -230,7 +230,7 @@ class ValetMasterInteractor(private val router: ValetMasterRouter) : Interactor(
     }
 
     fun refreshView() {
-        notifyFragments(9003, "")
+        notifyFragments(StringConstants.REFRESH_VIEW, "")
     }
 
     fun onResume(valetMasterActivity: ValetMasterActivity) {
@@ -285,13 +285,13 @@ class ValetMasterInteractor(private val router: ValetMasterRouter) : Interactor(
     }
 
     /**
-     * Search is cleared and re-enabled before the refresh code 9001 is sent; refreshView sends
-     * 9003 without touching search.
+     * Search is cleared and re-enabled before REFRESH_DATA is sent; refreshView sends
+     * REFRESH_VIEW without touching search.
      */
     fun refreshFragments() {
         clearSearchText()
         mView.setSearchEnabling(true)
-        notifyFragments(9001, "")
+        notifyFragments(StringConstants.REFRESH_DATA, "")
     }
 
     private fun clearSearchText() {

@@ -104,7 +104,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
             mView.findViewById<ImageView>(R.id.clear_text).visibility = if (editable.toString().isEmpty()) View.INVISIBLE else View.VISIBLE
             // Observers receive the trimmed text, while the clear icon depends on the untrimmed
             // text. Typing only spaces therefore shows the icon but sends an empty string.
-            mObservers.notifyObservers(9002, editable.toString().trim().toString())
+            mObservers.notifyObservers(StringConstants.SEARCH_DATA, editable.toString().trim().toString())
         }
     }
 
@@ -741,7 +741,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
         // server fetch starts.
         if (NetworkRequestQueue.instance.isNetworkConnected) {
             setSearchEnabling(false)
-            mInteractor.notifyFragments(9004, "")
+            mInteractor.notifyFragments(StringConstants.SET_REFRESHING, "")
             mInteractor.getLiveDataFromServer()
         } else {
             ValetApplication.instance.showFailureToast(mActivity, mActivity.resources.getString(R.string.internet_error))
@@ -797,13 +797,13 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
      * every frame of the scroll.
      */
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        mObservers.notifyObservers(9005, "")
+        mObservers.notifyObservers(StringConstants.DISMISS_CALENDAR, "")
         setSearchEnabling(true)
         clearSearchText()
     }
 
     override fun onPageSelected(position: Int) {
-        mObservers.notifyObservers(9005, "")
+        mObservers.notifyObservers(StringConstants.DISMISS_CALENDAR, "")
         setSearchEnabling(true)
         clearSearchText()
         // Position 0 is the first fragment in the pager list (PickupFragment).

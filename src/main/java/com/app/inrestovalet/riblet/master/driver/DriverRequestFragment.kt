@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.app.inrestovalet.R
+import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.riblet.master.ValetMasterActivity
 import java.util.Observable
 import java.util.Observer
@@ -59,17 +60,17 @@ class DriverRequestFragment : Fragment(), Observer {
         // An arg that is not a Message throws here; unmatched codes are ignored.
         val message = arg as Message
         when (message.what) {
-            9001 -> {
+            StringConstants.REFRESH_DATA -> {
                 mInteractor.pullDataFromDB()
             }
-            9002 -> {
+            StringConstants.SEARCH_DATA -> {
                 // For this code, obj must be a String or the cast throws.
                 onSearch(message.obj as String)
             }
-            9003 -> {
+            StringConstants.REFRESH_VIEW -> {
                 mInteractor.refreshView()
             }
-            9004 -> {
+            StringConstants.SET_REFRESHING -> {
                 mInteractor.setRefreshing()
             }
         }

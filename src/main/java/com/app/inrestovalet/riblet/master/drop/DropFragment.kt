@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.app.inrestovalet.R
+import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.riblet.master.ValetMasterActivity
 import java.util.Observable
 import java.util.Observer
@@ -51,11 +52,11 @@ class DropFragment : Fragment(), Observer {
         // arg must be a Message or this cast throws; unlisted what codes are ignored.
         val message = arg as Message
         when (message.what) {
-            9001 -> mInteractor.pullDataFromDB()
+            StringConstants.REFRESH_DATA -> mInteractor.pullDataFromDB()
             // obj must be a non-null String here.
-            9002 -> onSearch(message.obj as String)
-            9003 -> mInteractor.refreshView()
-            9004 -> mInteractor.setRefreshing()
+            StringConstants.SEARCH_DATA -> onSearch(message.obj as String)
+            StringConstants.REFRESH_VIEW -> mInteractor.refreshView()
+            StringConstants.SET_REFRESHING -> mInteractor.setRefreshing()
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.app.inrestovalet.R
+import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.riblet.master.ValetMasterActivity
 import java.util.Observable
 import java.util.Observer
@@ -55,11 +56,11 @@ class HistoryFragment : Fragment(), Observer {
         // Messages that arrive while this tab is hidden are dropped, not queued.
         if (isVisible) {
             when (message.what) {
-                9001 -> mInteractor.pullDataFromDB()
-                9002 -> onSearch(message.obj as String)
-                9003 -> mInteractor.refreshView()
-                9004 -> mInteractor.setRefreshing()
-                9005 -> mInteractor.dismissCalendar()
+                StringConstants.REFRESH_DATA -> mInteractor.pullDataFromDB()
+                StringConstants.SEARCH_DATA -> onSearch(message.obj as String)
+                StringConstants.REFRESH_VIEW -> mInteractor.refreshView()
+                StringConstants.SET_REFRESHING -> mInteractor.setRefreshing()
+                StringConstants.DISMISS_CALENDAR -> mInteractor.dismissCalendar()
             }
         }
     }

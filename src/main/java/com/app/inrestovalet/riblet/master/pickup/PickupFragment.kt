@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.app.inrestovalet.R
+import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.riblet.master.ValetMasterActivity
 import java.util.Observable
 import java.util.Observer
@@ -62,23 +63,23 @@ class PickupFragment : Fragment(), Observer {
         when(msg.what) {
 
             //Full refresh
-            9001 -> {
+            StringConstants.REFRESH_DATA -> {
                 mInteractor.pullDataFromDB()
             }
 
             //Search
-            9002 -> {
+            StringConstants.SEARCH_DATA -> {
                 // Search messages carry the query String in obj.
                 onSearch(msg.obj as String)
             }
 
             //Refresh View (Without Data)
-            9003 -> {
+            StringConstants.REFRESH_VIEW -> {
                 mInteractor.refreshView()
             }
 
             //Just set refresh overall
-            9004 -> {
+            StringConstants.SET_REFRESHING -> {
                 mInteractor.setRefreshing()
             }
         }
