@@ -90,30 +90,30 @@ class ValetMasterActivity : ValetActivity(), OnFragmentInteractionListener {
             }
         }
 
-        if (requestCode == 101) {
+        if (requestCode == StringConstants.REQUEST_CODE) {
             when (resultCode) {
-                102 -> {
+                StringConstants.RESULT_CODE_DATA_ADDED -> {
                     mInteractor.refreshFragments()
                     // With no data this is null, which counts as false and leads to DROPS.
                     val type = data?.getBooleanExtra("EXTRA_DROPPED_RESULT", false)
                     mInteractor.switchScreenTo(if (type == true) StringConstants.PARKED else StringConstants.DROPS)
                 }
-                103 -> {
+                StringConstants.RESULT_CODE_DATA_RESTORED -> {
                     mInteractor.refreshFragments()
                     mInteractor.switchScreenTo(StringConstants.PICKUPS)
                 }
-                104 -> {
+                StringConstants.RESULT_CODE_DATA_EDITED -> {
                     mInteractor.refreshFragments()
                 }
                 else -> {
                     mInteractor.refreshView()
                 }
             }
-        } else if (requestCode == 8990) {
+        } else if (requestCode == StringConstants.ACTIVITY_RESULT_APP_UPDATE) {
             if (resultCode == Activity.RESULT_OK) {
                 mInteractor.onAppUpdateResult()
             }
-        } else if (requestCode == 4500) {
+        } else if (requestCode == StringConstants.ACTIVITY_OCR_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The "String" extra is null when no data came back.
                 mInteractor.showAddEntry(this, "", null, data?.getStringExtra("String"))

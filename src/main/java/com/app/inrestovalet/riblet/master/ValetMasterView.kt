@@ -434,7 +434,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
         // Uses an IMMEDIATE update when the store allows it, otherwise FLEXIBLE. 8990 is the
         // request code that the result for this flow comes back with.
         val updateType = if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE
-        mAppUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, context as Activity, 8990)
+        mAppUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, context as Activity, StringConstants.ACTIVITY_RESULT_APP_UPDATE)
     }
 
     /**

@@ -11,6 +11,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.app.inrestovalet.common.RestaurantConfig
 import com.app.inrestovalet.common.ServerHelper
+import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.common.Utils
 import com.app.inrestovalet.common.ValetApplication
 import com.app.inrestovalet.common.convertMillisToDateTime
@@ -23,6 +24,7 @@ import com.app.inrestovalet.roomdatabase.entity.Car
 import com.app.inrestovalet.roomdatabase.entity.CarImage
 import com.app.inrestovalet.roomdatabase.repository.ValetRepository
 import com.app.inrestovalet.roomdatabase.viewmodel.ValetViewModel
+import com.app.inrestovalet.s3utils.image.ImageConstants
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -301,7 +303,7 @@ class AddEntryInteractor(private val router: AddEntryRouter) : Interactor(
         data: Intent?
     ) {
         // 1012: image capture, 101: image list changed, 4500: OCR result
-        if (requestCode == 1012) {
+        if (requestCode == ImageConstants.ACTIVITY_REQUEST_CODE_REQUEST_IMAGE_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The captured image belongs to this entry's mLocalId and starts unsynced (0). The
                 // view decides whether to save it.
@@ -310,11 +312,11 @@ class AddEntryInteractor(private val router: AddEntryRouter) : Interactor(
                 carImage.synced = 0
                 mView.onImageCapture(carImage)
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == StringConstants.REQUEST_CODE) {
             // The image list screen may have added or removed rows, so the images are reloaded
             // from the repository.
             refreshImages()
-        } else if (requestCode == 4500) {
+        } else if (requestCode == StringConstants.ACTIVITY_OCR_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 mView.setCarNumberFromOcr(
                     Utils.parseCarNumber(

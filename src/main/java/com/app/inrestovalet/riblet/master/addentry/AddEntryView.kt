@@ -30,6 +30,7 @@ import com.app.inrestovalet.adapter.ValetSpinnerAdapter
 import com.app.inrestovalet.common.KeyboardUtils
 import com.app.inrestovalet.common.LoginType
 import com.app.inrestovalet.common.RestaurantConfig
+import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.common.Utils
 import com.app.inrestovalet.common.ValetActivity
 import com.app.inrestovalet.common.ValetApplication
@@ -313,7 +314,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
             intent.putExtra("EXTRA_DROPPED_RESULT", mView.findViewById<Switch>(R.id.mark_parked).isChecked)
             // The caller tells edits from new entries by result code: 104 for an edit, 102 for a
             // new entry. The extra carries the mark-parked switch state.
-            mActivity.setResult(if (isEdit) 104 else 102, intent)
+            mActivity.setResult(if (isEdit) StringConstants.RESULT_CODE_DATA_EDITED else StringConstants.RESULT_CODE_DATA_ADDED, intent)
             ValetApplication.instance.showSuccessToast(mActivity, responseText)
             mActivity.finish()
         } else {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.inrestovalet.R
 import com.app.inrestovalet.adapter.ValetImagePreviewAdapter
 import com.app.inrestovalet.adapter.ValetTimelineAdapter
+import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.common.ValetActivity
 import com.app.inrestovalet.common.ValetApplication
 import com.app.inrestovalet.common.convertISOStringToMillis
@@ -268,7 +269,7 @@ class HistoryDetailsView(
         )
         // Result code 103 tells the calling screen that the entry was restored, before this screen
         // closes.
-        mActivity!!.setResult(103)
+        mActivity!!.setResult(StringConstants.RESULT_CODE_DATA_RESTORED)
         mActivity!!.finish()
     }
 }
