@@ -23,9 +23,9 @@ internal class SyncCountClickListener(private val masterView: ValetMasterView) :
             ImageSyncHelper().syncImageData(object: ImageSyncHelper.ImageSyncObserver{
                 override fun onImageSyncStateChanged(syncState: Int, errorMessage: String) {
                     ValetApplication.instance.isSyncing = false
-                    // Only state 0 stops the icon animation; other states clear isSyncing but
+                    // Only STATE_IDLE stops the icon animation; other states clear isSyncing but
                     // leave the icon spinning.
-                    if(syncState == 0) {
+                    if(syncState == ImageSyncHelper.STATE_IDLE) {
                         // The animation belongs to a view, so it is stopped on the main
                         // dispatcher.
                         GlobalScope.launch(Dispatchers.Main) {

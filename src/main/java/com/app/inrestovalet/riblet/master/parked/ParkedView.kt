@@ -281,7 +281,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
                 mInteractor.checkCurrentStatus(
                     mCurrentItem.car!!
                 )
-            }, 1000)
+            }, StringConstants.DELAY_IN_MILLIS)
 
         } else {
             ValetApplication.instance.showFailureToast(
