@@ -36,7 +36,7 @@ class DriverRequestInteractor(private val router: DriverRequestRouter) : Interac
             // The query and both sorts run on the IO dispatcher; the view is updated only after
             // await.
             async(Dispatchers.IO) {
-                with(ValetRepository(ValetApplication.instance!!)) {
+                with(ValetRepository(ValetApplication.instance)) {
                     mData = getEntries(ValetRepository.PullDataType.DRIVER, 0L, 0L)
                     mData.sort()
                     // sortByStatus keeps order within each status group, so the result of sort()

@@ -120,7 +120,7 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
         // LinkedHashMap keeps insertion order, so lots appear in config order and lots with no
         // cars still get a header; cars whose lot is not in the config are appended after them.
         var map: LinkedHashMap<ParkingLot?, java.util.ArrayList<Car>> = LinkedHashMap()
-        val pLots = ValetApplication.getInstance()!!.getValetConfig().pLots
+        val pLots = ValetApplication.getInstance().getValetConfig().pLots
         for (i in pLots.indices) {
             map[pLots[i]] = java.util.ArrayList()
         }
@@ -193,7 +193,7 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
             }
             if(index == childPosition)
                 // An empty local id opens the add screen as a new entry for that lot.
-                getRouter().showAddEntry(mActivity,"",plot!!)
+                getRouter().showAddEntry(mActivity,"",plot)
         }
     }
 
@@ -216,27 +216,27 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
                     }
             }
             else{
-                ValetApplication.getInstance()!!.showFailureToast(mActivity,mActivity.resources.getString(R.string.status_check_error))
+                ValetApplication.getInstance().showFailureToast(mActivity,mActivity.resources.getString(R.string.status_check_error))
             }
         },Response.ErrorListener {
             handleVolleyErrorResponse(it,mActivity)
         })
 
-        NetworkRequestQueue.getInstance()!!.addToRequestQueue(getStatusRequest, "/admin/getValetStatus?_id=")
+        NetworkRequestQueue.getInstance().addToRequestQueue(getStatusRequest, "/admin/getValetStatus?_id=")
     }
 
     fun updateStatus(car: Car) {
         // Connectivity is checked first so no request is queued offline; the reply comes back
         // through the listener callbacks below.
-        if (NetworkRequestQueue.getInstance()!!.isNetworkConnected){
+        if (NetworkRequestQueue.getInstance().isNetworkConnected){
             mServerHelper.updateStatus(car,true)
         }else{
-            ValetApplication.getInstance()!!.showFailureToast(mActivity, mActivity.resources.getString(R.string.internet_error))
+            ValetApplication.getInstance().showFailureToast(mActivity, mActivity.resources.getString(R.string.internet_error))
         }
     }
 
     override fun onSuccessResponse(car: Car, responseText: String, responseType: ServerHelper.ServerResponseType) {
-        ValetApplication.getInstance()!!.showSuccessToast(mActivity, mActivity.resources.getString(R.string.car_request_success))
+        ValetApplication.getInstance().showSuccessToast(mActivity, mActivity.resources.getString(R.string.car_request_success))
         // The dialog is dismissed before switching to the pickup screen and notifying the
         // activity.
         mView.dismissDialog()
@@ -249,7 +249,7 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
         // Clears the progress indicator set by setRefreshing so it does not keep spinning after a
         // failure.
         mView.showProgress(false)
-        ValetApplication.getInstance()!!.showFailureToast(mActivity, mActivity.resources.getString(R.string.car_request_error))
+        ValetApplication.getInstance().showFailureToast(mActivity, mActivity.resources.getString(R.string.car_request_error))
     }
 
     override fun onErrorResponse(error: VolleyError) {
