@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer
 
 import com.app.inrestovalet.roomdatabase.entity.CarImage
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -24,9 +23,8 @@ internal class UnsyncedImagesObserver(private val masterView: ValetMasterView) :
      * @property [ValetMasterView.buildCounterDrawable] sets the updated @property [ValetMasterView.nCount] on buildCounterDrawable
      */
     override fun onChanged(it: List<CarImage>) {
-        (masterView.mActivity as CoroutineScope).launch(Dispatchers.Main) {
-            // mActivity must be a CoroutineScope or onChanged throws. The count is the list size,
-            // so an empty list gives 0.
+        masterView.mActivity.launch(Dispatchers.Main) {
+            // The count is the list size, so an empty list gives 0.
             masterView.nCount = it.size
             // Rebuilt after nCount is set so the drawable shows the new count.
             masterView.buildCounterDrawable()

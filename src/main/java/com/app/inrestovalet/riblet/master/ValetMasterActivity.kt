@@ -1,7 +1,6 @@
 package com.app.inrestovalet.riblet.master
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -42,11 +41,11 @@ class ValetMasterActivity : ValetActivity(), OnFragmentInteractionListener {
         if (userId != null)
             FirebaseCrashlytics.getInstance().setUserId(userId)
         val rest_id =
-            RestaurantConfig(ValetApplication.getInstance() as Application).restId
+            RestaurantConfig(ValetApplication.getInstance()).restId
         if (rest_id != null)
             FirebaseCrashlytics.getInstance().setCustomKey("restId", rest_id)
         val company_group_id =
-            RestaurantConfig(ValetApplication.getInstance() as Application).companyGroupId
+            RestaurantConfig(ValetApplication.getInstance()).companyGroupId
         if (company_group_id != null)
             FirebaseCrashlytics.getInstance().setCustomKey("companyGroupId", company_group_id)
         // With readAgain false, the XML defaults are applied only once and never overwrite values

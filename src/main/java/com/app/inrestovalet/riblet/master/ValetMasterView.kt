@@ -1,7 +1,6 @@
 package com.app.inrestovalet.riblet.master
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -18,12 +17,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -118,7 +114,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
         // android.R.id.content is the root frame holding the inflated layout, so every
         // mView.findViewById below searches the whole screen.
         mView = mActivity.findViewById(android.R.id.content)
-        mHandler = ValetAlertDialogHelper(mActivity as AppCompatActivity, this)
+        mHandler = ValetAlertDialogHelper(mActivity, this)
         // initViews must run before initializeListeners: the listener setup uses mFabContent,
         // which is a lateinit created in initViews.
         initViews()
@@ -154,7 +150,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
      */
     private fun setUpViews(valetApplication: ValetApplication) {
         mView.findViewById<ImageView>(R.id.dashboard).visibility =
-            if (RestaurantConfig(ValetApplication.instance as Application).isMultiRestaurant) View.VISIBLE else View.GONE
+            if (RestaurantConfig(ValetApplication.instance).isMultiRestaurant) View.VISIBLE else View.GONE
         mView.findViewById<TextView>(R.id.restaurant_name_text).text =
             valetApplication.getSharedPreferenceString("restaurantName")?.takeUnless { it.trim().isEmpty() }
                 ?: ""
@@ -294,8 +290,8 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
      * Function to add observer to the unsynced imageList LiveData
      */
     private fun initObserver() {
-        viewModel = ViewModelProviders.of(mActivity as FragmentActivity).get(ValetViewModel::class.java)
-        viewModel.getUnsyncedImagesLiveData().observe(mActivity as LifecycleOwner, UnsyncedImagesObserver(this@ValetMasterView))
+        viewModel = ViewModelProviders.of(mActivity).get(ValetViewModel::class.java)
+        viewModel.getUnsyncedImagesLiveData().observe(mActivity, UnsyncedImagesObserver(this@ValetMasterView))
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.app.inrestovalet.riblet.master.addentry
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.Observer
@@ -220,7 +219,7 @@ class AddEntryInteractor(private val router: AddEntryRouter) : Interactor(
         // The number sent is the stored "phoneNo" value without whitespace and its first
         // character, followed by phno.
         data.put("phno", (spVal?.replace(Regex("\\s"), "")?.substring(1) ?: "") + phno)
-        data.put("companyGroupId",RestaurantConfig(ValetApplication.getInstance() as Application).companyGroupId)
+        data.put("companyGroupId",RestaurantConfig(ValetApplication.getInstance()).companyGroupId)
         val jObjRequest = JsonObjectRequest(
             Request.Method.POST,
             url,
@@ -252,7 +251,7 @@ class AddEntryInteractor(private val router: AddEntryRouter) : Interactor(
     fun onCarNumberCheck(carNumber: String) {
         val url =
             SessionManager.SERVER_URL + "/admin/carNumberCheck?carNumber=" + Uri.encode(carNumber) +
-                    "&restoUqId="+RestaurantConfig(ValetApplication.getInstance() as Application).restId
+                    "&restoUqId="+RestaurantConfig(ValetApplication.getInstance()).restId
         val jObjRequest = JsonObjectRequest(
             Request.Method.GET,
             url,

@@ -17,9 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -54,7 +52,6 @@ import com.app.inrestovalet.s3utils.S3Utils
 import com.app.inrestovalet.s3utils.image.ImageUtils
 import com.fenviza.feedback.view.base.ValetAlertDialogHelper
 import java.util.Date
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnClickListener, ValetTextWatcher.TextChangedListener, AdapterView.OnItemSelectedListener {
@@ -83,9 +80,9 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
         mActivity = activity
         activity.setContentView(R.layout.activity_add_entry)
         mView = mActivity.findViewById(android.R.id.content)
-        mValetConfigViewModel = ViewModelProviders.of(mActivity as FragmentActivity).get(ValetConfigViewModel::class.java)
-        mRestaurantListViewModel = ViewModelProviders.of(mActivity as FragmentActivity).get(RestaurantListViewModel::class.java)
-        mHandler = ValetAlertDialogHelper(mActivity as AppCompatActivity, this)
+        mValetConfigViewModel = ViewModelProviders.of(mActivity).get(ValetConfigViewModel::class.java)
+        mRestaurantListViewModel = ViewModelProviders.of(mActivity).get(RestaurantListViewModel::class.java)
+        mHandler = ValetAlertDialogHelper(mActivity, this)
         initializeViews()
         initializeListeners()
     }
@@ -162,7 +159,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
         val visitingOutletSpinner = mView.findViewById<Spinner>(R.id.visiting_outlet_spinner)
         visitingOutletSpinner.adapter = mVisitingOutletAdapter
 
-        (mActivity as CoroutineScope).launch {
+        mActivity.launch {
             loadVisitingOutlets(this@AddEntryView)
         }
 
@@ -533,7 +530,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
                 }
             }
             R.id.add_photo -> {
-                ImageUtils.checkForCameraPermission(mActivity as AppCompatActivity, AddEntryViewPermissionCallback(this))
+                ImageUtils.checkForCameraPermission(mActivity, AddEntryViewPermissionCallback(this))
             }
             R.id.scan -> {
                 mInteractor.showOcrActivity(mActivity)

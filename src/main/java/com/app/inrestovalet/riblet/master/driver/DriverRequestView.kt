@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -53,7 +52,7 @@ class DriverRequestView constructor(val mInteractor: DriverRequestInteractor)
         }
 
         // Starts empty; rows arrive through setDataToView.
-        mAdapter = ValetDriverAdapter(mActivity as AppCompatActivity, ArrayList())
+        mAdapter = ValetDriverAdapter(mActivity, ArrayList())
         mView.findViewById<RecyclerView>(R.id.car_entry_list_pickup).setHasFixedSize(true)
         mView.findViewById<RecyclerView>(R.id.car_entry_list_pickup).layoutManager = LinearLayoutManager(mView.context, LinearLayoutManager.VERTICAL, false)
         mView.findViewById<RecyclerView>(R.id.car_entry_list_pickup).adapter = mAdapter

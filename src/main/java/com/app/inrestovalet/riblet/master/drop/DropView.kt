@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +33,7 @@ class DropView(val mInteractor: DropInteractor) : BaseView(), ValetListAdapter.O
         mActivity = valetMasterActivity
         mView = mockView
         // Dialog callbacks such as onYesSelected come back to this view.
-        mHandler = ValetAlertDialogHelper(mActivity as AppCompatActivity, this)
+        mHandler = ValetAlertDialogHelper(mActivity, this)
         initViews(valetApp)
         initializeListeners()
         // Only registers when onAttach has already stored a listener; if onAttach has not run yet,
@@ -58,7 +57,7 @@ class DropView(val mInteractor: DropInteractor) : BaseView(), ValetListAdapter.O
                 mDropLayout.setBackgroundColor(Color.parseColor(bgColor))
         }
 
-        mAdapter = ValetListAdapter(mActivity as AppCompatActivity, ArrayList(), this, ValetListAdapter.ListState.DROP)
+        mAdapter = ValetListAdapter(mActivity, ArrayList(), this, ValetListAdapter.ListState.DROP)
 
         mView.findViewById<RecyclerView>(R.id.car_entry_list_drop).setHasFixedSize(true)
         mView.findViewById<RecyclerView>(R.id.car_entry_list_drop).layoutManager = LinearLayoutManager(mView.context, LinearLayoutManager.VERTICAL, false)

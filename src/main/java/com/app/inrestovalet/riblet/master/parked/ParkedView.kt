@@ -1,7 +1,6 @@
 package com.app.inrestovalet.riblet.master.parked
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.os.Handler
@@ -72,10 +71,10 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
         }
         // A dialog exists from the start, so the isShowing checks in dismissDialog, updateDialog
         // and showRequestCarPopup never touch an uninitialized lateinit.
-        mDialog = ValetDialog(mActivity as Activity)
+        mDialog = ValetDialog(mActivity)
         mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).addItemDecoration(
             SpacesItemDecoration(
-                mActivity as Context,
+                mActivity,
                 15
             ) as RecyclerView.ItemDecoration
         )
@@ -85,7 +84,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
         mView.findViewById<RecyclerView>(R.id.car_entry_list_parked)
             .setNestedScrollingEnabled(false)
         val sizeOfGrid = mActivity.resources.getInteger(R.integer.parked_grid_size)
-        val layoutManager = GridLayoutManager(mActivity as Context, sizeOfGrid)
+        val layoutManager = GridLayoutManager(mActivity, sizeOfGrid)
         mView.findViewById<RecyclerView>(R.id.car_entry_list_parked)
             .layoutManager = layoutManager as RecyclerView.LayoutManager
         mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).itemAnimator = null
@@ -108,7 +107,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
             { car: Car -> mInteractor.showAddEntry(mActivity, car.clientLocalId) }) as RecyclerView.Adapter<*>?
         mView.findViewById<View>(R.id.progress_view_parked).setBackgroundColor(
             ContextCompat.getColor(
-                mActivity as Context,
+                mActivity,
                 R.color.black_dim_background
             )
         )
@@ -217,7 +216,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
         // Only one popup is shown at a time. A long-press while it is open is ignored. Each new
         // popup is a fresh dialog, so no type, data or callback carries over.
         if (!mDialog.isShowing) {
-            mDialog = ValetDialog(mActivity as Activity)
+            mDialog = ValetDialog(mActivity)
             mDialog.mType = ValetDialog.DialogType.REQUEST_CAR
             mDialog.mData = data
             mDialog.mCallback = this
@@ -269,7 +268,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
         val mCurrentItem = item as CarChild
         if (NetworkRequestQueue.instance.isNetworkConnected) {
             ValetApplication.instance.showSuccessToast(
-                mActivity as Context,
+                mActivity,
                 mActivity.resources.getString(R.string.checking_status)
             )
             // Long-press expects an occupied cell, because car must be non-null here and in the
@@ -285,7 +284,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
 
         } else {
             ValetApplication.instance.showFailureToast(
-                mActivity as Context,
+                mActivity,
                 mActivity.resources.getString(R.string.internet_error)
             )
             // When offline, any open popup is closed as well as showing the toast.
@@ -319,7 +318,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
 
         } else {
             ValetApplication.instance.showFailureToast(
-                mActivity as Context,
+                mActivity,
                 mActivity.resources.getString(R.string.entry_not_synced)
             )
         }

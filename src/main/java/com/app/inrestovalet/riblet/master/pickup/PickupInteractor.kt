@@ -3,7 +3,6 @@ package com.app.inrestovalet.riblet.master.pickup
 import android.content.Context
 import android.view.View
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
 import com.android.volley.VolleyError
@@ -193,7 +192,7 @@ class PickupInteractor(private val router: PickupRouter) : Interactor(router),
     }
 
     override fun onErrorResponse(error: VolleyError) {
-        handleVolleyErrorResponse(error, mActivity as AppCompatActivity)
+        handleVolleyErrorResponse(error, mActivity)
         mView.showProgress(false)
     }
 

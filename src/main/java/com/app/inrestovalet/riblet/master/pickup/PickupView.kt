@@ -1,6 +1,5 @@
 package com.app.inrestovalet.riblet.master.pickup
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -8,7 +7,6 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -74,10 +72,10 @@ class PickupView(val mInteractor: PickupInteractor) :
         }
         // The placeholder dialog keeps the lateinit field set, so dismissDialog can run before any
         // status or checkout dialog has been opened.
-        mDialog = ValetDialog(mActivity as Activity)
+        mDialog = ValetDialog(mActivity)
         mAdapter =
             ValetListAdapter(
-                mActivity as AppCompatActivity,
+                mActivity,
                 ArrayList(),
                 this as ValetListAdapter.OnAdapterInteractionListener,
                 ValetListAdapter.ListState.PICKUP
@@ -186,7 +184,7 @@ class PickupView(val mInteractor: PickupInteractor) :
             return
         // Each click builds a new dialog and replaces the field, so dismissDialog and the OTP
         // responses act on the most recent one.
-        mDialog = ValetDialog(mActivity as Activity)
+        mDialog = ValetDialog(mActivity)
         mDialog.setMCallback(this)
         mDialog.setMType(ValetDialog.DialogType.STATUS)
         mDialog.setMData(item)
@@ -196,7 +194,7 @@ class PickupView(val mInteractor: PickupInteractor) :
     override fun onCheckOutClicked(data: Car) {
         if (LoginType.isDriverMode())
             return
-        mDialog = ValetDialog(mActivity as Activity)
+        mDialog = ValetDialog(mActivity)
         mDialog.setMCallback(this)
         mDialog.setMType(ValetDialog.DialogType.CHECKOUT)
         mDialog.setMData(data)
