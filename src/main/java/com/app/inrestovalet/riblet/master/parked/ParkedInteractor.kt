@@ -89,7 +89,7 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
             mActivity.launch {
                 val arrangedData = async(Dispatchers.IO) {
                     ValetRepository(ValetApplication.getInstance()).setCarNumberToList(ArrayList(it))
-                }.await() as java.util.ArrayList<Car>
+                }.await()
                 mView.setArrivedList(arrangedData, mSearchString.isNotEmpty())
             }
         })
@@ -188,7 +188,7 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
         mData.forEachIndexed { index, it ->
             var parkingLot : ParkingLot
             if(it is CarGroup){
-                parkingLot = (it as CarGroup).parkingLot
+                parkingLot = it.parkingLot
                 plot = parkingLot
             }
             if(index == childPosition)

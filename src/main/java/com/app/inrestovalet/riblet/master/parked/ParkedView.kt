@@ -76,7 +76,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
             SpacesItemDecoration(
                 mActivity,
                 15
-            ) as RecyclerView.ItemDecoration
+            )
         )
         mView.findViewById<RecyclerView>(R.id.car_entry_list_parked)
             .setRecycledViewPool(RecyclerView.RecycledViewPool())
@@ -86,7 +86,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
         val sizeOfGrid = mActivity.resources.getInteger(R.integer.parked_grid_size)
         val layoutManager = GridLayoutManager(mActivity, sizeOfGrid)
         mView.findViewById<RecyclerView>(R.id.car_entry_list_parked)
-            .layoutManager = layoutManager as RecyclerView.LayoutManager
+            .layoutManager = layoutManager
         mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).itemAnimator = null
         // The adapter gets the same layout manager and grid size as the RecyclerView, so its spans
         // match the grid.
@@ -94,17 +94,17 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
             arrayListOf<Base>(),
             layoutManager,
             mActivity.resources.getInteger(R.integer.parked_grid_size),
-            this as ValetGridAdapter.Callback
+            this
         )
 
-        mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).adapter = mAdapter as RecyclerView.Adapter<*>?
+        mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).adapter = mAdapter
         mView.findViewById<RecyclerView>(R.id.car_arrived_list)
             .setRecycledViewPool(RecyclerView.RecycledViewPool())
         mView.findViewById<RecyclerView>(R.id.car_arrived_list).setHasFixedSize(true)
         mView.findViewById<RecyclerView>(R.id.car_arrived_list).setNestedScrollingEnabled(false)
         mView.findViewById<RecyclerView>(R.id.car_arrived_list).adapter = ValetArrivedListAdapter(
             arrayListOf<Car>(),
-            { car: Car -> mInteractor.showAddEntry(mActivity, car.clientLocalId) }) as RecyclerView.Adapter<*>?
+            { car: Car -> mInteractor.showAddEntry(mActivity, car.clientLocalId) })
         mView.findViewById<View>(R.id.progress_view_parked).setBackgroundColor(
             ContextCompat.getColor(
                 mActivity,

@@ -77,7 +77,7 @@ class PickupView(val mInteractor: PickupInteractor) :
             ValetListAdapter(
                 mActivity,
                 ArrayList(),
-                this as ValetListAdapter.OnAdapterInteractionListener,
+                this,
                 ValetListAdapter.ListState.PICKUP
             )
 
