@@ -60,10 +60,9 @@ class HistoryView(val mInteractor: HistoryInteractor) : BaseView(), View.OnClick
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
                 localLinearLayout.setBackgroundColor(Color.parseColor(localObject))
         }
-        val localObject = ArrayList<Car>()
         mAdapter = ValetListAdapter(
             mActivity,
-            localObject,
+            ArrayList<Car>(),
             this,
             ValetListAdapter.ListState.HISTORY
         )

@@ -19,8 +19,7 @@ class ParkedFragment : Fragment(), Observer {
     private lateinit var mInteractor: ParkedInteractor
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View = inflater.inflate(R.layout.fragment_parked, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_parked, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -301,9 +301,8 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
             mActivity.launch {
                 // Accept either the car's OTP or a manager PIN
                 val isAManagerPin =
-                    async(Dispatchers.IO) { RestaurantRepository(ValetApplication.instance).isAManagerPin(otp) }
-                val mAManagerPin = isAManagerPin.await()
-                if (otp != car.otp && !mAManagerPin) {
+                    async(Dispatchers.IO) { RestaurantRepository(ValetApplication.instance).isAManagerPin(otp) }.await()
+                if (otp != car.otp && !isAManagerPin) {
                     mDialog.onOtpResponse(
                         false,
                         mActivity.resources.getString(R.string.invalid_pin)

@@ -19,8 +19,7 @@ class PickupFragment : Fragment(), Observer {
     private lateinit var mInteractor: PickupInteractor
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View =  inflater.inflate(R.layout.fragment_pickup, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_pickup, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -31,10 +31,9 @@ class ValetImageActivity : ValetActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_valet_image)
 
-        val extras = intent
         // Missing extras fall back to an empty valet id and page 0. The delete button shows unless
         // EXTRA_DELETE_VALUE is explicitly false.
-        extras?.let {
+        intent?.let {
             mValetId = it.getStringExtra("EXTRA_VALET_ID") ?: ""
             mSelectedPosition = it.getIntExtra("EXTRA_SELECTED_POSITION", 0)
             findViewById<ImageView>(R.id.delete_image).visibility = if(it.getBooleanExtra("EXTRA_DELETE_VALUE", true)) View.VISIBLE else View.GONE
