@@ -20,9 +20,9 @@ import com.fenviza.feedback.view.base.ValetAlertDialogHelper
  * and visibility of [ValetAlertDialogHelper.AlertDialogType.EMP_LOGOUT] on [SessionManager.isEmployeeLoggedIn]
  */
 internal class OptionMenuClickListener(private val masterView: ValetMasterView) : View.OnClickListener{
-    override fun onClick(clickedOnelementView: View?) {
+    override fun onClick(v: View?) {
         // The popup is anchored to the clicked view.
-        val mPopupMenu = PopupMenu(masterView.mActivity, clickedOnelementView)
+        val mPopupMenu = PopupMenu(masterView.mActivity, v)
         mPopupMenu.inflate(R.menu.overflow_menu)
         val masterMenu: Menu = mPopupMenu.menu
         // Visibility is worked out on every click, so it follows the current login state and

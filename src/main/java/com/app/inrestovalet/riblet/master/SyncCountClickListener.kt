@@ -21,11 +21,11 @@ internal class SyncCountClickListener(private val masterView: ValetMasterView) :
         masterView.mView.findViewById<ImageView>(R.id.sync_icon).startAnimation(masterView.mRotationAnimation)
         GlobalScope.launch(Dispatchers.Default) {
             ImageSyncHelper().syncImageData(object: ImageSyncHelper.ImageSyncObserver{
-                override fun onImageSyncStateChanged(syncState: Int, errorMessage: String) {
+                override fun onImageSyncStateChanged(state: Int, message: String) {
                     ValetApplication.instance.isSyncing = false
                     // Only STATE_IDLE stops the icon animation; other states clear isSyncing but
                     // leave the icon spinning.
-                    if(syncState == ImageSyncHelper.STATE_IDLE) {
+                    if(state == ImageSyncHelper.STATE_IDLE) {
                         // The animation belongs to a view, so it is stopped on the main
                         // dispatcher.
                         GlobalScope.launch(Dispatchers.Main) {

@@ -22,10 +22,10 @@ internal class UnsyncedImagesObserver(private val masterView: ValetMasterView) :
      * @property [ValetMasterView.nCount] updated with number of cars
      * @property [ValetMasterView.buildCounterDrawable] sets the updated @property [ValetMasterView.nCount] on buildCounterDrawable
      */
-    override fun onChanged(it: List<CarImage>) {
+    override fun onChanged(list: List<CarImage>) {
         masterView.mActivity.launch(Dispatchers.Main) {
             // The count is the list size, so an empty list gives 0.
-            masterView.nCount = it.size
+            masterView.nCount = list.size
             // Rebuilt after nCount is set so the drawable shows the new count.
             masterView.buildCounterDrawable()
         }

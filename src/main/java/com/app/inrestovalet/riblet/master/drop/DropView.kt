@@ -159,10 +159,10 @@ class DropView(val mInteractor: DropInteractor) : BaseView(), ValetListAdapter.O
 
     /**
      * click event handler for confirmation popup
-     * @param action: action performed
+     * @param type: action performed
      */
-    override fun onYesSelected(action: ValetAlertDialogHelper.AlertDialogType) {
-        super.onYesSelected(action)
+    override fun onYesSelected(type: ValetAlertDialogHelper.AlertDialogType) {
+        super.onYesSelected(type)
 
         // The loader stays up until the next setDataToView call hides it.
         showProgress(true)
@@ -178,11 +178,11 @@ class DropView(val mInteractor: DropInteractor) : BaseView(), ValetListAdapter.O
 
     /**
      * click event handler for adapter items
-     * @param data: car object to be processed
+     * @param item: car object to be processed
      */
-    override fun onItemClicked(data: Car) {
+    override fun onItemClicked(item: Car) {
         //Show car entry screen for the selected car
-        mInteractor.showAddEntry(mActivity, data.clientLocalId)
+        mInteractor.showAddEntry(mActivity, item.clientLocalId)
     }
 
     /**

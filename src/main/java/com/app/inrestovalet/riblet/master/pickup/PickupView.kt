@@ -163,8 +163,8 @@ class PickupView(val mInteractor: PickupInteractor) :
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             // A null id opens the entry screen for a new car. onItemClicked passes the existing
             // car's id instead.
             R.id.add_new_parking -> mInteractor.showAddEntry(mActivity, null)
