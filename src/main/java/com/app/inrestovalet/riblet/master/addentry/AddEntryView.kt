@@ -304,9 +304,9 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
         return car
     }
 
-    fun onEntryResponse(responseText: String, value: Boolean, isEdit: Boolean) {
+    fun onEntryResponse(responseText: String, isSuccess: Boolean, isEdit: Boolean) {
         mKeyboardUtils.hideKeyBoard(mView)
-        if (value) {
+        if (isSuccess) {
             val intent = Intent()
             intent.putExtra("EXTRA_DROPPED_RESULT", mView.findViewById<Switch>(R.id.mark_parked).isChecked)
             // The caller tells edits from new entries by result code: 104 for an edit, 102 for a

@@ -40,13 +40,13 @@ class DriverRequestView constructor(val mInteractor: DriverRequestInteractor)
         mListener?.registerObserver(fragment)
     }
 
-    private fun initViews(mApplication: ValetApplication) {
+    private fun initViews(valetApp: ValetApplication) {
         val fragment_pickup = mView.findViewById<RelativeLayout>(R.id.fragment_pickup)
         onTouchOutside(fragment_pickup)
         // The stored colour is applied only when this flag is on and a value exists;
         // Color.parseColor throws IllegalArgumentException on an unparseable string.
-        if (mApplication.getSharedPreferenceBoolean(mActivity.resources.getString(R.string.backend_theme))) {
-            val appBgColor = mApplication.getSharedPreferenceString("appbgColor")
+        if (valetApp.getSharedPreferenceBoolean(mActivity.resources.getString(R.string.backend_theme))) {
+            val appBgColor = valetApp.getSharedPreferenceString("appbgColor")
             if (appBgColor != null)
                 fragment_pickup.setBackgroundColor(Color.parseColor(appBgColor))
         }

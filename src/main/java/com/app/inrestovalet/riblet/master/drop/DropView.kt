@@ -28,10 +28,10 @@ class DropView(val mInteractor: DropInteractor) : BaseView(), ValetListAdapter.O
     private lateinit var mAdapter: ValetListAdapter
     private var mSelectedCar: Car? = null
 
-    fun onViewCreated(mockView: View, valetMasterActivity: ValetMasterActivity, dropFragment: DropFragment) {
+    fun onViewCreated(view: View, valetMasterActivity: ValetMasterActivity, dropFragment: DropFragment) {
         val valetApp = ValetApplication.getInstance()
         mActivity = valetMasterActivity
-        mView = mockView
+        mView = view
         // Dialog callbacks such as onYesSelected come back to this view.
         mHandler = ValetAlertDialogHelper(mActivity, this)
         initViews(valetApp)

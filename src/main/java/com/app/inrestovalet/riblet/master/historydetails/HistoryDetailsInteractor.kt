@@ -39,9 +39,9 @@ class HistoryDetailsInteractor(
      * Call only after setView. The view is shown before the database load finishes, and the
      * timeline fills in afterwards.
      */
-    fun onCreate(loginActivity: HistoryDetailsActivity, localId: String) {
+    fun onCreate(activity: HistoryDetailsActivity, localId: String) {
         super.onCreate()
-        this.mActivity = loginActivity
+        this.mActivity = activity
         mServerHelper = ServerHelper(mActivity, this)
         mView.showView(mActivity)
         mActivity.launch {

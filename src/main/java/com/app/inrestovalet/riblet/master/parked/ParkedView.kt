@@ -48,21 +48,21 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
      * mListener, so they are silently skipped unless onAttach ran first.
      */
     fun onViewCreated(view: View, activity: ValetMasterActivity, fragment: Fragment) {
-        val mApplication = ValetApplication.instance
+        val valetApp = ValetApplication.instance
         this.mActivity = activity
         this.mView = view
-        initViews(mApplication)
+        initViews(valetApp)
         initializeListeners()
         mListener?.registerObserver(fragment)
         mListener?.getLiveDataFromServer()
     }
 
-    private fun initViews(mApplication: ValetApplication) {
+    private fun initViews(valetApp: ValetApplication) {
         val mainLayout = mView.findViewById<RelativeLayout>(R.id.fragment_parked)
         onTouchOutside(mainLayout as View)
         val isThemeApplied = mActivity.resources.getString(R.string.backend_theme)
-        if (mApplication.getSharedPreferenceBoolean(isThemeApplied)) {
-            val prefs = mApplication.getSharedPreferenceString("appbgColor")
+        if (valetApp.getSharedPreferenceBoolean(isThemeApplied)) {
+            val prefs = valetApp.getSharedPreferenceString("appbgColor")
             if (prefs != null) {
                 // Color.parseColor throws IllegalArgumentException if the stored colour string is
                 // malformed.
