@@ -60,13 +60,13 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
     private fun initViews(valetApp: ValetApplication) {
         val mainLayout = mView.findViewById<RelativeLayout>(R.id.fragment_parked)
         onTouchOutside(mainLayout as View)
-        val isThemeApplied = mActivity.resources.getString(R.string.backend_theme)
-        if (valetApp.getSharedPreferenceBoolean(isThemeApplied)) {
-            val prefs = valetApp.getSharedPreferenceString("appbgColor")
-            if (prefs != null) {
+        val backendTheme = mActivity.resources.getString(R.string.backend_theme)
+        if (valetApp.getSharedPreferenceBoolean(backendTheme)) {
+            val appBgColor = valetApp.getSharedPreferenceString("appbgColor")
+            if (appBgColor != null) {
                 // Color.parseColor throws IllegalArgumentException if the stored colour string is
                 // malformed.
-                mainLayout.setBackgroundColor(Color.parseColor(prefs))
+                mainLayout.setBackgroundColor(Color.parseColor(appBgColor))
             }
         }
         // A dialog exists from the start, so the isShowing checks in dismissDialog, updateDialog
@@ -250,9 +250,9 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
     override fun onItemClicked(item: Base, childPosition: Int) {
         // Any item that is not a CarChild throws ClassCastException. A cell without a car opens
         // the parking lot for that position instead of an entry.
-        val mCurrentItem = item as CarChild
-        if (mCurrentItem.car != null) {
-            mInteractor.showAddEntry(mActivity, mCurrentItem.car?.clientLocalId)
+        val carChild = item as CarChild
+        if (carChild.car != null) {
+            mInteractor.showAddEntry(mActivity, carChild.car?.clientLocalId)
         } else {
             mInteractor.getParkingLot(childPosition)
         }
@@ -265,7 +265,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
     override fun onItemLongClicked(item: Base) {
         // Long-press does nothing in driver mode.
         if(LoginType.isDriverMode) return
-        val mCurrentItem = item as CarChild
+        val carChild = item as CarChild
         if (NetworkRequestQueue.instance.isNetworkConnected) {
             ValetApplication.instance.showSuccessToast(
                 mActivity,
@@ -273,12 +273,12 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
             )
             // Long-press expects an occupied cell, because car must be non-null here and in the
             // delayed check below, or this throws.
-            showRequestCarPopup(mCurrentItem.car!!)
+            showRequestCarPopup(carChild.car!!)
             // The status check runs one second after the popup opens. Its result reaches the
             // dialog through updateDialog only if the dialog is still showing.
             Handler().postDelayed({
                 mInteractor.checkCurrentStatus(
-                    mCurrentItem.car!!
+                    carChild.car!!
                 )
             }, StringConstants.DELAY_IN_MILLIS)
 
