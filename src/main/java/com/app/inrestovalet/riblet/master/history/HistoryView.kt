@@ -38,27 +38,27 @@ class HistoryView(val mInteractor: HistoryInteractor) : BaseView(), View.OnClick
      * lateinit fields. onAttach must run first or mListener is null and no server fetch starts.
      */
     fun onViewCreated(view: View, activity: AppCompatActivity, fragment: Fragment) {
-        val localInstance = ValetApplication.instance
+        val valetApp = ValetApplication.instance
         mActivity = activity
         mView = view
-        initViews(localInstance)
+        initViews(valetApp)
         initializeListeners()
         mListener?.registerObserver(fragment)
         mListener?.getHistoryDataFromServer()
     }
 
-    private fun initViews(localInstance: ValetApplication) {
-        val localLinearLayout = mView.findViewById<RelativeLayout>(R.id.fragment_history)
+    private fun initViews(valetApp: ValetApplication) {
+        val historyLayout = mView.findViewById<RelativeLayout>(R.id.fragment_history)
 
-        onTouchOutside(localLinearLayout)
+        onTouchOutside(historyLayout)
 
-        val localResources = mActivity.resources
-        val backendTheme = localResources.getString(R.string.backend_theme)
-        if (localInstance.getSharedPreferenceBoolean(backendTheme)) {
-            val localObject = localInstance.getSharedPreferenceString("appbgColor")
-            if (localObject != null)
+        val resources = mActivity.resources
+        val backendTheme = resources.getString(R.string.backend_theme)
+        if (valetApp.getSharedPreferenceBoolean(backendTheme)) {
+            val appBgColor = valetApp.getSharedPreferenceString("appbgColor")
+            if (appBgColor != null)
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
-                localLinearLayout.setBackgroundColor(Color.parseColor(localObject))
+                historyLayout.setBackgroundColor(Color.parseColor(appBgColor))
         }
         mAdapter = ValetListAdapter(
             mActivity,
@@ -94,12 +94,12 @@ class HistoryView(val mInteractor: HistoryInteractor) : BaseView(), View.OnClick
         try {
             if (today.timeInMillis >= oneYearAgo.timeInMillis) {
                 if (today.timeInMillis <= tomorrow.timeInMillis) {
-                    val localCalendarPickerView =
+                    val calendarPickerView =
                         mView.findViewById<CalendarPickerView>(R.id.calendar_picker_view)
                     // The end date given to init is exclusive, so passing tomorrow keeps today
                     // pickable. Init throws IllegalArgumentException if the selected date falls
                     // outside the range, which the catch below logs.
-                    localCalendarPickerView.init(oneYearAgo.time, tomorrow.time)
+                    calendarPickerView.init(oneYearAgo.time, tomorrow.time)
                         .withSelectedDate(today.time)
                 }
             }
@@ -133,10 +133,10 @@ class HistoryView(val mInteractor: HistoryInteractor) : BaseView(), View.OnClick
         size: Int
     ) {
         showProgress(false)
-        val localCalendarPickerView = mView.findViewById<CalendarPickerView>(R.id.calendar_picker_view)
+        val calendarPickerView = mView.findViewById<CalendarPickerView>(R.id.calendar_picker_view)
         // While the picker is open, arriving data is not bound, so the hidden list and empty-state
         // layout stay hidden. The spinner is still cleared above.
-        if (localCalendarPickerView.isShown) {
+        if (calendarPickerView.isShown) {
             return
         }
         mAdapter.setData(data)
@@ -213,11 +213,11 @@ class HistoryView(val mInteractor: HistoryInteractor) : BaseView(), View.OnClick
 
     fun dismissCalendar() {
         if (mView.findViewById<CalendarPickerView>(R.id.calendar_picker_view) != null) {
-            val localCalendarPickerView =
+            val calendarPickerView =
                 mView.findViewById<CalendarPickerView>(R.id.calendar_picker_view)
             // Acts only when the picker is visible. Closing it re-enables refresh and search and
             // reloads from the local database, not the server.
-            if (localCalendarPickerView.isShown) {
+            if (calendarPickerView.isShown) {
                 mListener?.setRefreshEnabling(true)
                 mListener?.setSearchEnabling(true)
                 mView.findViewById<RecyclerView>(R.id.car_entry_list_history).visibility =
@@ -230,20 +230,20 @@ class HistoryView(val mInteractor: HistoryInteractor) : BaseView(), View.OnClick
     }
 
     private fun setDateToTextView(cal: Calendar) {
-        val localObject = mView.findViewById<Button>(R.id.calendar)
-        val monthStr = cal.get(Calendar.MONTH)
-        val dayStr = cal.get(Calendar.DATE)
-        val yrStr = cal.get(Calendar.YEAR)
+        val calendarButton = mView.findViewById<Button>(R.id.calendar)
+        val month = cal.get(Calendar.MONTH)
+        val day = cal.get(Calendar.DATE)
+        val year = cal.get(Calendar.YEAR)
 
         // All three fields are compared against the current date. Otherwise the same day in
         // another month or year would show as today.
-        if (dayStr == Calendar.getInstance().get(Calendar.DATE)
-            && monthStr == Calendar.getInstance().get(Calendar.MONTH)
-            && yrStr == Calendar.getInstance().get(Calendar.YEAR)
+        if (day == Calendar.getInstance().get(Calendar.DATE)
+            && month == Calendar.getInstance().get(Calendar.MONTH)
+            && year == Calendar.getInstance().get(Calendar.YEAR)
         )
-            localObject.text = mActivity.resources.getString(R.string.today)
+            calendarButton.text = mActivity.resources.getString(R.string.today)
         else
-            localObject.text = mDisplayFormat.format(Date(cal.timeInMillis))
+            calendarButton.text = mDisplayFormat.format(Date(cal.timeInMillis))
     }
 
     override fun onClick(view: View?) {
@@ -273,8 +273,8 @@ class HistoryView(val mInteractor: HistoryInteractor) : BaseView(), View.OnClick
     override fun isDateSelectable(date: Date): Boolean {
         mListener?.setRefreshEnabling(true)
         mListener?.setSearchEnabling(true)
-        val localCalendar = Calendar.getInstance()
-        localCalendar.time = date
+        val calendar = Calendar.getInstance()
+        calendar.time = date
         mView.findViewById<CalendarPickerView>(R.id.calendar_picker_view).visibility = View.GONE
         mView.findViewById<RecyclerView>(R.id.car_entry_list_history).visibility = View.VISIBLE
         mInteractor.selectedDate = date
@@ -282,7 +282,7 @@ class HistoryView(val mInteractor: HistoryInteractor) : BaseView(), View.OnClick
 
         mListener?.getHistoryDataFromServer()
         showProgress(true)
-        setDateToTextView(localCalendar)
+        setDateToTextView(calendar)
         return true
     }
 
