@@ -60,8 +60,8 @@ class HistoryDetailsView(
     private fun initializeViews() {
         val view: NestedScrollView = mActivity!!.findViewById<View>(R.id.add_entry_form_view) as NestedScrollView
         onTouchOutside(view)
-        val carNoFieldView = mView!!.findViewById<View>(R.id.vehicle_info_layout) as RelativeLayout
-        carNoFieldView.visibility = View.GONE
+        val vehicleInfoLayout = mView!!.findViewById<View>(R.id.vehicle_info_layout) as RelativeLayout
+        vehicleInfoLayout.visibility = View.GONE
         val premiumDriver = mView!!.findViewById<View>(R.id.pd_layout) as View
         premiumDriver.visibility = View.GONE
         val addPhoto = mView!!.findViewById<View>(R.id.add_photo) as RelativeLayout
@@ -82,8 +82,8 @@ class HistoryDetailsView(
         customerInputs.visibility = View.GONE
         val historyDetailsLayout = mView!!.findViewById<View>(R.id.history_details_layout) as View
         historyDetailsLayout.visibility = View.VISIBLE
-        val getOTP = mView!!.findViewById<View>(R.id.car_number_check) as Button
-        getOTP.visibility = View.GONE
+        val carNumberCheck = mView!!.findViewById<View>(R.id.car_number_check) as Button
+        carNumberCheck.visibility = View.GONE
         val entryText = mView!!.findViewById<View>(R.id.entry_text) as TextView
         entryText.text = mActivity!!.resources.getString(R.string.parking_details)
         val addNewEntry = mView!!.findViewById<View>(R.id.add_new_entry) as Button
@@ -175,8 +175,8 @@ class HistoryDetailsView(
             mView!!.findViewById<View>(R.id.info_view_separator).visibility = View.VISIBLE
         }
         if (data.premium == 1) {
-            val manualCarNo = mView!!.findViewById<View>(R.id.premium) as TextView
-            manualCarNo.visibility = View.VISIBLE
+            val premiumLabel = mView!!.findViewById<View>(R.id.premium) as TextView
+            premiumLabel.visibility = View.VISIBLE
         }
         // Types 1 to 3 set their own label and icon. Any other non-zero type still makes
         // vehicle_type visible, with whatever text the layout already holds.
