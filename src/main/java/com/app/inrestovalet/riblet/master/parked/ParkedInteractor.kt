@@ -115,8 +115,8 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
 
 
     // @dev this will show the header of the parking lot and the child will be occupied spots and unoccupied spots
-    internal fun extractAdapterData(it: ArrayList<Car>): java.util.ArrayList<Base> {
-        val fin: java.util.ArrayList<Base> = java.util.ArrayList()
+    internal fun extractAdapterData(cars: ArrayList<Car>): java.util.ArrayList<Base> {
+        val adapterData: java.util.ArrayList<Base> = java.util.ArrayList()
         // LinkedHashMap keeps insertion order, so lots appear in config order and lots with no
         // cars still get a header; cars whose lot is not in the config are appended after them.
         var map: LinkedHashMap<ParkingLot?, java.util.ArrayList<Car>> = LinkedHashMap()
@@ -125,16 +125,16 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
             map[pLots[i]] = java.util.ArrayList()
         }
         try {
-            for (car in it.indices) {
-                val pLot: ParkingLot? = Utils.getParkingLot(it[car].pLot)
+            for (index in cars.indices) {
+                val pLot: ParkingLot? = Utils.getParkingLot(cars[index].pLot)
                 if (map.containsKey(pLot)) {
                     var entriesList = map[pLot]!!
-                    entriesList.add(it[car])
+                    entriesList.add(cars[index])
                     map[pLot] = entriesList
 
                 } else {
                     var entriesList = java.util.ArrayList<Car>()
-                    entriesList.add(it[car])
+                    entriesList.add(cars[index])
                     map[pLot] = entriesList
                 }
             }
@@ -154,19 +154,19 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
                 // While searching, lots with no matching cars get no header, so only lots with
                 // hits are listed.
                 if (mSearchString.isEmpty() || value.size != 0)
-                    fin.add(group)
+                    adapterData.add(group)
                 for (j in value.indices) {
-                    val car: CarChild = CarChild()
-                    car.car = value[j]
-                    fin.add(car)
+                    val carChild: CarChild = CarChild()
+                    carChild.car = value[j]
+                    adapterData.add(carChild)
                 }
                 // One blank child row marks free space, only when not searching. For example,
                 // capacity 5 with 3 cars gives a header, 3 car rows and 1 blank row.
                 if (mSearchString.isEmpty() && value.size < pLot.totalCapacity)
-                    fin.add(CarChild())
+                    adapterData.add(CarChild())
             }
         }
-        return fin
+        return adapterData
     }
 
     fun onSearch(searchString: String) {
