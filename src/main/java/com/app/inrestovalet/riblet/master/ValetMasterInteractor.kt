@@ -407,8 +407,8 @@ class ValetMasterInteractor(private val router: ValetMasterRouter) : Interactor(
                     val employees = gson.fromJson(response.optJSONArray("data").toString(), Array<Employee>::class.java).toList()
                     if (employees.isNotEmpty()) {
                         employees.first().outletPermissions?.forEach { outletInfo ->
-                            outletInfo.role?.valetMenu?.forEach { permissionMenuIndi ->
-                                permissionMenuIndi.subItem?.forEach { permissionMenu ->
+                            outletInfo.role?.valetMenu?.forEach { menu ->
+                                menu.subItem?.forEach { permissionMenu ->
                                     if (permissionMenu.viewPermission == true && permissionMenu.subItemName.equals("App View")) {
                                         isRestaurantOperatorAppEnabled = true
                                     }

@@ -210,7 +210,7 @@ class AddEntryInteractor(private val router: AddEntryRouter) : Interactor(
     }
 
     fun onPhoneNumberCheck(phno: String) {
-        val spVal =
+        val countryCode =
             ValetApplication.getInstance().getSharedPreferenceString(
                 "phoneNo"
             )
@@ -218,7 +218,7 @@ class AddEntryInteractor(private val router: AddEntryRouter) : Interactor(
         val data = JSONObject()
         // The number sent is the stored "phoneNo" value without whitespace and its first
         // character, followed by phno.
-        data.put("phno", (spVal?.replace(Regex("\\s"), "")?.substring(1) ?: "") + phno)
+        data.put("phno", (countryCode?.replace(Regex("\\s"), "")?.substring(1) ?: "") + phno)
         data.put("companyGroupId",RestaurantConfig(ValetApplication.getInstance()).companyGroupId)
         val jObjRequest = JsonObjectRequest(
             Request.Method.POST,

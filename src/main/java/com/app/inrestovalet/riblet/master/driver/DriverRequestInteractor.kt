@@ -82,22 +82,22 @@ class DriverRequestInteractor(private val router: DriverRequestRouter) : Interac
 
     // Cars with status 0 come first; the order within each group is kept.
     fun sortByStatus(data: ArrayList<Car>): ArrayList<Car> {
-        val doneList = mutableListOf<Car>()
-        val notDoneList = mutableListOf<Car>()
+        val requestedList = mutableListOf<Car>()
+        val otherList = mutableListOf<Car>()
 
         for (i in 0 until data.size) {
             if (data[i].status == 0) {
-                doneList.add(data[i])
+                requestedList.add(data[i])
             }
             else {
-                notDoneList.add(data[i])
+                otherList.add(data[i])
             }
         }
 
         // Returns a new list and leaves the input unchanged.
         val newList = arrayListOf<Car>()
-        newList.addAll(doneList)
-        newList.addAll(notDoneList)
+        newList.addAll(requestedList)
+        newList.addAll(otherList)
         return newList
     }
 }
