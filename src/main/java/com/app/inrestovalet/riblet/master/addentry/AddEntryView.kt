@@ -566,8 +566,8 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
                 // lineCount counts wrapped display lines. The text is cut at its last newline,
                 // dropping the newest line, or by its last character when it has none. setText
                 // re-enters this watcher, so the check runs again on the shortened text.
-                val noLines = s.subSequence(0, s.lastIndexOf("\n").takeIf { it >= 0 } ?: (s.length - 1)).toString()
-                mView.findViewById<EditText>(R.id.customer_comments).setText(noLines)
+                val shortenedText = s.subSequence(0, s.lastIndexOf("\n").takeIf { it >= 0 } ?: (s.length - 1)).toString()
+                mView.findViewById<EditText>(R.id.customer_comments).setText(shortenedText)
                 mView.findViewById<EditText>(R.id.customer_comments).setSelection(mView.findViewById<EditText>(R.id.customer_comments).text.length)
                 mKeyboardUtils.hideKeyBoard(mView.findViewById<EditText>(R.id.customer_comments))
             }

@@ -84,10 +84,10 @@ class PreferencesActivity : AppCompatActivity() {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             addPreferencesFromResource(R.xml.xml_preferences)
-            setDefaultValues()
+            initPreferences()
         }
 
-        private fun setDefaultValues() {
+        private fun initPreferences() {
             findPreference(getString(R.string.enable_sound)).onPreferenceChangeListener =
                 this
             findPreference(getString(R.string.backend_theme)).onPreferenceChangeListener = this
