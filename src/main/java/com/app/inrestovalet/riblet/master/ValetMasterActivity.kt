@@ -1,7 +1,6 @@
 package com.app.inrestovalet.riblet.master
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -42,11 +41,11 @@ class ValetMasterActivity : ValetActivity(), OnFragmentInteractionListener {
         if (userId != null)
             FirebaseCrashlytics.getInstance().setUserId(userId)
         val rest_id =
-            RestaurantConfig(ValetApplication.getInstance() as Application).restId
+            RestaurantConfig(ValetApplication.getInstance()).restId
         if (rest_id != null)
             FirebaseCrashlytics.getInstance().setCustomKey("restId", rest_id)
         val company_group_id =
-            RestaurantConfig(ValetApplication.getInstance() as Application).companyGroupId
+            RestaurantConfig(ValetApplication.getInstance()).companyGroupId
         if (company_group_id != null)
             FirebaseCrashlytics.getInstance().setCustomKey("companyGroupId", company_group_id)
         // With readAgain false, the XML defaults are applied only once and never overwrite values
@@ -90,30 +89,30 @@ class ValetMasterActivity : ValetActivity(), OnFragmentInteractionListener {
             }
         }
 
-        if (requestCode == 101) {
+        if (requestCode == StringConstants.REQUEST_CODE) {
             when (resultCode) {
-                102 -> {
+                StringConstants.RESULT_CODE_DATA_ADDED -> {
                     mInteractor.refreshFragments()
                     // With no data this is null, which counts as false and leads to DROPS.
                     val type = data?.getBooleanExtra("EXTRA_DROPPED_RESULT", false)
                     mInteractor.switchScreenTo(if (type == true) StringConstants.PARKED else StringConstants.DROPS)
                 }
-                103 -> {
+                StringConstants.RESULT_CODE_DATA_RESTORED -> {
                     mInteractor.refreshFragments()
                     mInteractor.switchScreenTo(StringConstants.PICKUPS)
                 }
-                104 -> {
+                StringConstants.RESULT_CODE_DATA_EDITED -> {
                     mInteractor.refreshFragments()
                 }
                 else -> {
                     mInteractor.refreshView()
                 }
             }
-        } else if (requestCode == 8990) {
+        } else if (requestCode == StringConstants.ACTIVITY_RESULT_APP_UPDATE) {
             if (resultCode == Activity.RESULT_OK) {
                 mInteractor.onAppUpdateResult()
             }
-        } else if (requestCode == 4500) {
+        } else if (requestCode == StringConstants.ACTIVITY_OCR_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The "String" extra is null when no data came back.
                 mInteractor.showAddEntry(this, "", null, data?.getStringExtra("String"))
@@ -123,7 +122,7 @@ class ValetMasterActivity : ValetActivity(), OnFragmentInteractionListener {
 
     fun refreshView() {
         mInteractor.notifyFragments(
-            9003,
+            StringConstants.REFRESH_VIEW,
             ""
         )
     }

@@ -1,7 +1,6 @@
 package com.app.inrestovalet.riblet.master
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -18,12 +17,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -104,7 +100,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
             mView.findViewById<ImageView>(R.id.clear_text).visibility = if (editable.toString().isEmpty()) View.INVISIBLE else View.VISIBLE
             // Observers receive the trimmed text, while the clear icon depends on the untrimmed
             // text. Typing only spaces therefore shows the icon but sends an empty string.
-            mObservers.notifyObservers(9002, editable.toString().trim().toString())
+            mObservers.notifyObservers(StringConstants.SEARCH_DATA, editable.toString().trim().toString())
         }
     }
 
@@ -118,7 +114,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
         // android.R.id.content is the root frame holding the inflated layout, so every
         // mView.findViewById below searches the whole screen.
         mView = mActivity.findViewById(android.R.id.content)
-        mHandler = ValetAlertDialogHelper(mActivity as AppCompatActivity, this)
+        mHandler = ValetAlertDialogHelper(mActivity, this)
         // initViews must run before initializeListeners: the listener setup uses mFabContent,
         // which is a lateinit created in initViews.
         initViews()
@@ -154,7 +150,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
      */
     private fun setUpViews(valetApplication: ValetApplication) {
         mView.findViewById<ImageView>(R.id.dashboard).visibility =
-            if (RestaurantConfig(ValetApplication.instance as Application).isMultiRestaurant) View.VISIBLE else View.GONE
+            if (RestaurantConfig(ValetApplication.instance).isMultiRestaurant) View.VISIBLE else View.GONE
         mView.findViewById<TextView>(R.id.restaurant_name_text).text =
             valetApplication.getSharedPreferenceString("restaurantName")?.takeUnless { it.trim().isEmpty() }
                 ?: ""
@@ -294,8 +290,8 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
      * Function to add observer to the unsynced imageList LiveData
      */
     private fun initObserver() {
-        viewModel = ViewModelProviders.of(mActivity as FragmentActivity).get(ValetViewModel::class.java)
-        viewModel.getUnsyncedImagesLiveData().observe(mActivity as LifecycleOwner, UnsyncedImagesObserver(this@ValetMasterView))
+        viewModel = ViewModelProviders.of(mActivity).get(ValetViewModel::class.java)
+        viewModel.getUnsyncedImagesLiveData().observe(mActivity, UnsyncedImagesObserver(this@ValetMasterView))
     }
 
     /**
@@ -434,7 +430,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
         // Uses an IMMEDIATE update when the store allows it, otherwise FLEXIBLE. 8990 is the
         // request code that the result for this flow comes back with.
         val updateType = if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE
-        mAppUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, context as Activity, 8990)
+        mAppUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, context as Activity, StringConstants.ACTIVITY_RESULT_APP_UPDATE)
     }
 
     /**
@@ -741,7 +737,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
         // server fetch starts.
         if (NetworkRequestQueue.instance.isNetworkConnected) {
             setSearchEnabling(false)
-            mInteractor.notifyFragments(9004, "")
+            mInteractor.notifyFragments(StringConstants.SET_REFRESHING, "")
             mInteractor.getLiveDataFromServer()
         } else {
             ValetApplication.instance.showFailureToast(mActivity, mActivity.resources.getString(R.string.internet_error))
@@ -797,13 +793,13 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
      * every frame of the scroll.
      */
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        mObservers.notifyObservers(9005, "")
+        mObservers.notifyObservers(StringConstants.DISMISS_CALENDAR, "")
         setSearchEnabling(true)
         clearSearchText()
     }
 
     override fun onPageSelected(position: Int) {
-        mObservers.notifyObservers(9005, "")
+        mObservers.notifyObservers(StringConstants.DISMISS_CALENDAR, "")
         setSearchEnabling(true)
         clearSearchText()
         // Position 0 is the first fragment in the pager list (PickupFragment).

@@ -17,9 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -30,6 +28,7 @@ import com.app.inrestovalet.adapter.ValetSpinnerAdapter
 import com.app.inrestovalet.common.KeyboardUtils
 import com.app.inrestovalet.common.LoginType
 import com.app.inrestovalet.common.RestaurantConfig
+import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.common.Utils
 import com.app.inrestovalet.common.ValetActivity
 import com.app.inrestovalet.common.ValetApplication
@@ -53,7 +52,6 @@ import com.app.inrestovalet.s3utils.S3Utils
 import com.app.inrestovalet.s3utils.image.ImageUtils
 import com.fenviza.feedback.view.base.ValetAlertDialogHelper
 import java.util.Date
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnClickListener, ValetTextWatcher.TextChangedListener, AdapterView.OnItemSelectedListener {
@@ -82,9 +80,9 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
         mActivity = activity
         activity.setContentView(R.layout.activity_add_entry)
         mView = mActivity.findViewById(android.R.id.content)
-        mValetConfigViewModel = ViewModelProviders.of(mActivity as FragmentActivity).get(ValetConfigViewModel::class.java)
-        mRestaurantListViewModel = ViewModelProviders.of(mActivity as FragmentActivity).get(RestaurantListViewModel::class.java)
-        mHandler = ValetAlertDialogHelper(mActivity as AppCompatActivity, this)
+        mValetConfigViewModel = ViewModelProviders.of(mActivity).get(ValetConfigViewModel::class.java)
+        mRestaurantListViewModel = ViewModelProviders.of(mActivity).get(RestaurantListViewModel::class.java)
+        mHandler = ValetAlertDialogHelper(mActivity, this)
         initializeViews()
         initializeListeners()
     }
@@ -161,7 +159,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
         val visitingOutletSpinner = mView.findViewById<Spinner>(R.id.visiting_outlet_spinner)
         visitingOutletSpinner.adapter = mVisitingOutletAdapter
 
-        (mActivity as CoroutineScope).launch {
+        mActivity.launch {
             loadVisitingOutlets(this@AddEntryView)
         }
 
@@ -306,14 +304,14 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
         return car
     }
 
-    fun onEntryResponse(responseText: String, value: Boolean, isEdit: Boolean) {
+    fun onEntryResponse(responseText: String, isSuccess: Boolean, isEdit: Boolean) {
         mKeyboardUtils.hideKeyBoard(mView)
-        if (value) {
+        if (isSuccess) {
             val intent = Intent()
             intent.putExtra("EXTRA_DROPPED_RESULT", mView.findViewById<Switch>(R.id.mark_parked).isChecked)
             // The caller tells edits from new entries by result code: 104 for an edit, 102 for a
             // new entry. The extra carries the mark-parked switch state.
-            mActivity.setResult(if (isEdit) 104 else 102, intent)
+            mActivity.setResult(if (isEdit) StringConstants.RESULT_CODE_DATA_EDITED else StringConstants.RESULT_CODE_DATA_ADDED, intent)
             ValetApplication.instance.showSuccessToast(mActivity, responseText)
             mActivity.finish()
         } else {
@@ -532,7 +530,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
                 }
             }
             R.id.add_photo -> {
-                ImageUtils.checkForCameraPermission(mActivity as AppCompatActivity, AddEntryViewPermissionCallback(this))
+                ImageUtils.checkForCameraPermission(mActivity, AddEntryViewPermissionCallback(this))
             }
             R.id.scan -> {
                 mInteractor.showOcrActivity(mActivity)
@@ -568,8 +566,8 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
                 // lineCount counts wrapped display lines. The text is cut at its last newline,
                 // dropping the newest line, or by its last character when it has none. setText
                 // re-enters this watcher, so the check runs again on the shortened text.
-                val noLines = s.subSequence(0, s.lastIndexOf("\n").takeIf { it >= 0 } ?: (s.length - 1)).toString()
-                mView.findViewById<EditText>(R.id.customer_comments).setText(noLines)
+                val shortenedText = s.subSequence(0, s.lastIndexOf("\n").takeIf { it >= 0 } ?: (s.length - 1)).toString()
+                mView.findViewById<EditText>(R.id.customer_comments).setText(shortenedText)
                 mView.findViewById<EditText>(R.id.customer_comments).setSelection(mView.findViewById<EditText>(R.id.customer_comments).text.length)
                 mKeyboardUtils.hideKeyBoard(mView.findViewById<EditText>(R.id.customer_comments))
             }

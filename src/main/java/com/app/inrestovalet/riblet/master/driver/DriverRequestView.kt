@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -41,19 +40,19 @@ class DriverRequestView constructor(val mInteractor: DriverRequestInteractor)
         mListener?.registerObserver(fragment)
     }
 
-    private fun initViews(mApplication: ValetApplication) {
+    private fun initViews(valetApp: ValetApplication) {
         val fragment_pickup = mView.findViewById<RelativeLayout>(R.id.fragment_pickup)
         onTouchOutside(fragment_pickup)
         // The stored colour is applied only when this flag is on and a value exists;
         // Color.parseColor throws IllegalArgumentException on an unparseable string.
-        if (mApplication.getSharedPreferenceBoolean(mActivity.resources.getString(R.string.backend_theme))) {
-            val appBgColor = mApplication.getSharedPreferenceString("appbgColor")
+        if (valetApp.getSharedPreferenceBoolean(mActivity.resources.getString(R.string.backend_theme))) {
+            val appBgColor = valetApp.getSharedPreferenceString("appbgColor")
             if (appBgColor != null)
                 fragment_pickup.setBackgroundColor(Color.parseColor(appBgColor))
         }
 
         // Starts empty; rows arrive through setDataToView.
-        mAdapter = ValetDriverAdapter(mActivity as AppCompatActivity, ArrayList())
+        mAdapter = ValetDriverAdapter(mActivity, ArrayList())
         mView.findViewById<RecyclerView>(R.id.car_entry_list_pickup).setHasFixedSize(true)
         mView.findViewById<RecyclerView>(R.id.car_entry_list_pickup).layoutManager = LinearLayoutManager(mView.context, LinearLayoutManager.VERTICAL, false)
         mView.findViewById<RecyclerView>(R.id.car_entry_list_pickup).adapter = mAdapter

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,12 +28,12 @@ class DropView(val mInteractor: DropInteractor) : BaseView(), ValetListAdapter.O
     private lateinit var mAdapter: ValetListAdapter
     private var mSelectedCar: Car? = null
 
-    fun onViewCreated(mockView: View, valetMasterActivity: ValetMasterActivity, dropFragment: DropFragment) {
+    fun onViewCreated(view: View, valetMasterActivity: ValetMasterActivity, dropFragment: DropFragment) {
         val valetApp = ValetApplication.getInstance()
         mActivity = valetMasterActivity
-        mView = mockView
+        mView = view
         // Dialog callbacks such as onYesSelected come back to this view.
-        mHandler = ValetAlertDialogHelper(mActivity as AppCompatActivity, this)
+        mHandler = ValetAlertDialogHelper(mActivity, this)
         initViews(valetApp)
         initializeListeners()
         // Only registers when onAttach has already stored a listener; if onAttach has not run yet,
@@ -58,7 +57,7 @@ class DropView(val mInteractor: DropInteractor) : BaseView(), ValetListAdapter.O
                 mDropLayout.setBackgroundColor(Color.parseColor(bgColor))
         }
 
-        mAdapter = ValetListAdapter(mActivity as AppCompatActivity, ArrayList(), this, ValetListAdapter.ListState.DROP)
+        mAdapter = ValetListAdapter(mActivity, ArrayList(), this, ValetListAdapter.ListState.DROP)
 
         mView.findViewById<RecyclerView>(R.id.car_entry_list_drop).setHasFixedSize(true)
         mView.findViewById<RecyclerView>(R.id.car_entry_list_drop).layoutManager = LinearLayoutManager(mView.context, LinearLayoutManager.VERTICAL, false)
@@ -160,10 +159,10 @@ class DropView(val mInteractor: DropInteractor) : BaseView(), ValetListAdapter.O
 
     /**
      * click event handler for confirmation popup
-     * @param action: action performed
+     * @param type: action performed
      */
-    override fun onYesSelected(action: ValetAlertDialogHelper.AlertDialogType) {
-        super.onYesSelected(action)
+    override fun onYesSelected(type: ValetAlertDialogHelper.AlertDialogType) {
+        super.onYesSelected(type)
 
         // The loader stays up until the next setDataToView call hides it.
         showProgress(true)
@@ -179,11 +178,11 @@ class DropView(val mInteractor: DropInteractor) : BaseView(), ValetListAdapter.O
 
     /**
      * click event handler for adapter items
-     * @param data: car object to be processed
+     * @param item: car object to be processed
      */
-    override fun onItemClicked(data: Car) {
+    override fun onItemClicked(item: Car) {
         //Show car entry screen for the selected car
-        mInteractor.showAddEntry(mActivity, data.clientLocalId)
+        mInteractor.showAddEntry(mActivity, item.clientLocalId)
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.app.inrestovalet.R
+import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.riblet.master.ValetMasterActivity
 import java.util.Observable
 import java.util.Observer
@@ -18,8 +19,7 @@ class ParkedFragment : Fragment(), Observer {
     private lateinit var mInteractor: ParkedInteractor
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View = inflater.inflate(R.layout.fragment_parked, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_parked, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -62,23 +62,23 @@ class ParkedFragment : Fragment(), Observer {
         when(msg.what) {
 
             //Full refresh
-            9001 -> {
+            StringConstants.REFRESH_DATA -> {
                 mInteractor.pullDataFromDB()
             }
 
             //Search
-            9002 -> {
+            StringConstants.SEARCH_DATA -> {
                 // Search messages carry the query String in obj.
                 onSearch(msg.obj as String)
             }
 
             //Refresh View (Without Data)
-            9003 -> {
+            StringConstants.REFRESH_VIEW -> {
                 mInteractor.refreshView()
             }
 
             //Just set refresh overall
-            9004 -> {
+            StringConstants.SET_REFRESHING -> {
                 mInteractor.setRefreshing()
             }
         }

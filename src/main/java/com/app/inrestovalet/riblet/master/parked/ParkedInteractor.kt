@@ -89,7 +89,7 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
             mActivity.launch {
                 val arrangedData = async(Dispatchers.IO) {
                     ValetRepository(ValetApplication.getInstance()).setCarNumberToList(ArrayList(it))
-                }.await() as java.util.ArrayList<Car>
+                }.await()
                 mView.setArrivedList(arrangedData, mSearchString.isNotEmpty())
             }
         })
@@ -115,26 +115,26 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
 
 
     // @dev this will show the header of the parking lot and the child will be occupied spots and unoccupied spots
-    internal fun extractAdapterData(it: ArrayList<Car>): java.util.ArrayList<Base> {
-        val fin: java.util.ArrayList<Base> = java.util.ArrayList()
+    internal fun extractAdapterData(cars: ArrayList<Car>): java.util.ArrayList<Base> {
+        val adapterData: java.util.ArrayList<Base> = java.util.ArrayList()
         // LinkedHashMap keeps insertion order, so lots appear in config order and lots with no
         // cars still get a header; cars whose lot is not in the config are appended after them.
         var map: LinkedHashMap<ParkingLot?, java.util.ArrayList<Car>> = LinkedHashMap()
-        val pLots = ValetApplication.getInstance()!!.getValetConfig().pLots
+        val pLots = ValetApplication.getInstance().getValetConfig().pLots
         for (i in pLots.indices) {
             map[pLots[i]] = java.util.ArrayList()
         }
         try {
-            for (car in it.indices) {
-                val pLot: ParkingLot? = Utils.getParkingLot(it[car].pLot)
+            for (index in cars.indices) {
+                val pLot: ParkingLot? = Utils.getParkingLot(cars[index].pLot)
                 if (map.containsKey(pLot)) {
                     var entriesList = map[pLot]!!
-                    entriesList.add(it[car])
+                    entriesList.add(cars[index])
                     map[pLot] = entriesList
 
                 } else {
                     var entriesList = java.util.ArrayList<Car>()
-                    entriesList.add(it[car])
+                    entriesList.add(cars[index])
                     map[pLot] = entriesList
                 }
             }
@@ -154,19 +154,19 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
                 // While searching, lots with no matching cars get no header, so only lots with
                 // hits are listed.
                 if (mSearchString.isEmpty() || value.size != 0)
-                    fin.add(group)
+                    adapterData.add(group)
                 for (j in value.indices) {
-                    val car: CarChild = CarChild()
-                    car.car = value[j]
-                    fin.add(car)
+                    val carChild: CarChild = CarChild()
+                    carChild.car = value[j]
+                    adapterData.add(carChild)
                 }
                 // One blank child row marks free space, only when not searching. For example,
                 // capacity 5 with 3 cars gives a header, 3 car rows and 1 blank row.
                 if (mSearchString.isEmpty() && value.size < pLot.totalCapacity)
-                    fin.add(CarChild())
+                    adapterData.add(CarChild())
             }
         }
-        return fin
+        return adapterData
     }
 
     fun onSearch(searchString: String) {
@@ -188,12 +188,12 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
         mData.forEachIndexed { index, it ->
             var parkingLot : ParkingLot
             if(it is CarGroup){
-                parkingLot = (it as CarGroup).parkingLot
+                parkingLot = it.parkingLot
                 plot = parkingLot
             }
             if(index == childPosition)
                 // An empty local id opens the add screen as a new entry for that lot.
-                getRouter().showAddEntry(mActivity,"",plot!!)
+                getRouter().showAddEntry(mActivity,"",plot)
         }
     }
 
@@ -216,27 +216,27 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
                     }
             }
             else{
-                ValetApplication.getInstance()!!.showFailureToast(mActivity,mActivity.resources.getString(R.string.status_check_error))
+                ValetApplication.getInstance().showFailureToast(mActivity,mActivity.resources.getString(R.string.status_check_error))
             }
         },Response.ErrorListener {
             handleVolleyErrorResponse(it,mActivity)
         })
 
-        NetworkRequestQueue.getInstance()!!.addToRequestQueue(getStatusRequest, "/admin/getValetStatus?_id=")
+        NetworkRequestQueue.getInstance().addToRequestQueue(getStatusRequest, "/admin/getValetStatus?_id=")
     }
 
     fun updateStatus(car: Car) {
         // Connectivity is checked first so no request is queued offline; the reply comes back
         // through the listener callbacks below.
-        if (NetworkRequestQueue.getInstance()!!.isNetworkConnected){
+        if (NetworkRequestQueue.getInstance().isNetworkConnected){
             mServerHelper.updateStatus(car,true)
         }else{
-            ValetApplication.getInstance()!!.showFailureToast(mActivity, mActivity.resources.getString(R.string.internet_error))
+            ValetApplication.getInstance().showFailureToast(mActivity, mActivity.resources.getString(R.string.internet_error))
         }
     }
 
     override fun onSuccessResponse(car: Car, responseText: String, responseType: ServerHelper.ServerResponseType) {
-        ValetApplication.getInstance()!!.showSuccessToast(mActivity, mActivity.resources.getString(R.string.car_request_success))
+        ValetApplication.getInstance().showSuccessToast(mActivity, mActivity.resources.getString(R.string.car_request_success))
         // The dialog is dismissed before switching to the pickup screen and notifying the
         // activity.
         mView.dismissDialog()
@@ -249,7 +249,7 @@ class ParkedInteractor(private val router: ParkedRouter) : Interactor(router), S
         // Clears the progress indicator set by setRefreshing so it does not keep spinning after a
         // failure.
         mView.showProgress(false)
-        ValetApplication.getInstance()!!.showFailureToast(mActivity, mActivity.resources.getString(R.string.car_request_error))
+        ValetApplication.getInstance().showFailureToast(mActivity, mActivity.resources.getString(R.string.car_request_error))
     }
 
     override fun onErrorResponse(error: VolleyError) {

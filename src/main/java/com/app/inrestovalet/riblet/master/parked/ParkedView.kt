@@ -1,7 +1,6 @@
 package com.app.inrestovalet.riblet.master.parked
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.os.Handler
@@ -49,35 +48,35 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
      * mListener, so they are silently skipped unless onAttach ran first.
      */
     fun onViewCreated(view: View, activity: ValetMasterActivity, fragment: Fragment) {
-        val mApplication = ValetApplication.instance
+        val valetApp = ValetApplication.instance
         this.mActivity = activity
         this.mView = view
-        initViews(mApplication)
+        initViews(valetApp)
         initializeListeners()
         mListener?.registerObserver(fragment)
         mListener?.getLiveDataFromServer()
     }
 
-    private fun initViews(mApplication: ValetApplication) {
+    private fun initViews(valetApp: ValetApplication) {
         val mainLayout = mView.findViewById<RelativeLayout>(R.id.fragment_parked)
         onTouchOutside(mainLayout as View)
-        val isThemeApplied = mActivity.resources.getString(R.string.backend_theme)
-        if (mApplication.getSharedPreferenceBoolean(isThemeApplied)) {
-            val prefs = mApplication.getSharedPreferenceString("appbgColor")
-            if (prefs != null) {
+        val backendTheme = mActivity.resources.getString(R.string.backend_theme)
+        if (valetApp.getSharedPreferenceBoolean(backendTheme)) {
+            val appBgColor = valetApp.getSharedPreferenceString("appbgColor")
+            if (appBgColor != null) {
                 // Color.parseColor throws IllegalArgumentException if the stored colour string is
                 // malformed.
-                mainLayout.setBackgroundColor(Color.parseColor(prefs))
+                mainLayout.setBackgroundColor(Color.parseColor(appBgColor))
             }
         }
         // A dialog exists from the start, so the isShowing checks in dismissDialog, updateDialog
         // and showRequestCarPopup never touch an uninitialized lateinit.
-        mDialog = ValetDialog(mActivity as Activity)
+        mDialog = ValetDialog(mActivity)
         mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).addItemDecoration(
             SpacesItemDecoration(
-                mActivity as Context,
+                mActivity,
                 15
-            ) as RecyclerView.ItemDecoration
+            )
         )
         mView.findViewById<RecyclerView>(R.id.car_entry_list_parked)
             .setRecycledViewPool(RecyclerView.RecycledViewPool())
@@ -85,9 +84,9 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
         mView.findViewById<RecyclerView>(R.id.car_entry_list_parked)
             .setNestedScrollingEnabled(false)
         val sizeOfGrid = mActivity.resources.getInteger(R.integer.parked_grid_size)
-        val layoutManager = GridLayoutManager(mActivity as Context, sizeOfGrid)
+        val layoutManager = GridLayoutManager(mActivity, sizeOfGrid)
         mView.findViewById<RecyclerView>(R.id.car_entry_list_parked)
-            .layoutManager = layoutManager as RecyclerView.LayoutManager
+            .layoutManager = layoutManager
         mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).itemAnimator = null
         // The adapter gets the same layout manager and grid size as the RecyclerView, so its spans
         // match the grid.
@@ -95,20 +94,20 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
             arrayListOf<Base>(),
             layoutManager,
             mActivity.resources.getInteger(R.integer.parked_grid_size),
-            this as ValetGridAdapter.Callback
+            this
         )
 
-        mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).adapter = mAdapter as RecyclerView.Adapter<*>?
+        mView.findViewById<RecyclerView>(R.id.car_entry_list_parked).adapter = mAdapter
         mView.findViewById<RecyclerView>(R.id.car_arrived_list)
             .setRecycledViewPool(RecyclerView.RecycledViewPool())
         mView.findViewById<RecyclerView>(R.id.car_arrived_list).setHasFixedSize(true)
         mView.findViewById<RecyclerView>(R.id.car_arrived_list).setNestedScrollingEnabled(false)
         mView.findViewById<RecyclerView>(R.id.car_arrived_list).adapter = ValetArrivedListAdapter(
             arrayListOf<Car>(),
-            { car: Car -> mInteractor.showAddEntry(mActivity, car.clientLocalId) }) as RecyclerView.Adapter<*>?
+            { car: Car -> mInteractor.showAddEntry(mActivity, car.clientLocalId) })
         mView.findViewById<View>(R.id.progress_view_parked).setBackgroundColor(
             ContextCompat.getColor(
-                mActivity as Context,
+                mActivity,
                 R.color.black_dim_background
             )
         )
@@ -217,7 +216,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
         // Only one popup is shown at a time. A long-press while it is open is ignored. Each new
         // popup is a fresh dialog, so no type, data or callback carries over.
         if (!mDialog.isShowing) {
-            mDialog = ValetDialog(mActivity as Activity)
+            mDialog = ValetDialog(mActivity)
             mDialog.mType = ValetDialog.DialogType.REQUEST_CAR
             mDialog.mData = data
             mDialog.mCallback = this
@@ -251,9 +250,9 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
     override fun onItemClicked(item: Base, childPosition: Int) {
         // Any item that is not a CarChild throws ClassCastException. A cell without a car opens
         // the parking lot for that position instead of an entry.
-        val mCurrentItem = item as CarChild
-        if (mCurrentItem.car != null) {
-            mInteractor.showAddEntry(mActivity, mCurrentItem.car?.clientLocalId)
+        val carChild = item as CarChild
+        if (carChild.car != null) {
+            mInteractor.showAddEntry(mActivity, carChild.car?.clientLocalId)
         } else {
             mInteractor.getParkingLot(childPosition)
         }
@@ -266,26 +265,26 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
     override fun onItemLongClicked(item: Base) {
         // Long-press does nothing in driver mode.
         if(LoginType.isDriverMode) return
-        val mCurrentItem = item as CarChild
+        val carChild = item as CarChild
         if (NetworkRequestQueue.instance.isNetworkConnected) {
             ValetApplication.instance.showSuccessToast(
-                mActivity as Context,
+                mActivity,
                 mActivity.resources.getString(R.string.checking_status)
             )
             // Long-press expects an occupied cell, because car must be non-null here and in the
             // delayed check below, or this throws.
-            showRequestCarPopup(mCurrentItem.car!!)
+            showRequestCarPopup(carChild.car!!)
             // The status check runs one second after the popup opens. Its result reaches the
             // dialog through updateDialog only if the dialog is still showing.
             Handler().postDelayed({
                 mInteractor.checkCurrentStatus(
-                    mCurrentItem.car!!
+                    carChild.car!!
                 )
-            }, 1000)
+            }, StringConstants.DELAY_IN_MILLIS)
 
         } else {
             ValetApplication.instance.showFailureToast(
-                mActivity as Context,
+                mActivity,
                 mActivity.resources.getString(R.string.internet_error)
             )
             // When offline, any open popup is closed as well as showing the toast.
@@ -302,9 +301,8 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
             mActivity.launch {
                 // Accept either the car's OTP or a manager PIN
                 val isAManagerPin =
-                    async(Dispatchers.IO) { RestaurantRepository(ValetApplication.instance).isAManagerPin(otp) }
-                val mAManagerPin = isAManagerPin.await()
-                if (otp != car.otp && !mAManagerPin) {
+                    async(Dispatchers.IO) { RestaurantRepository(ValetApplication.instance).isAManagerPin(otp) }.await()
+                if (otp != car.otp && !isAManagerPin) {
                     mDialog.onOtpResponse(
                         false,
                         mActivity.resources.getString(R.string.invalid_pin)
@@ -319,7 +317,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
 
         } else {
             ValetApplication.instance.showFailureToast(
-                mActivity as Context,
+                mActivity,
                 mActivity.resources.getString(R.string.entry_not_synced)
             )
         }
