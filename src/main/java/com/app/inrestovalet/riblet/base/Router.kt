@@ -2,6 +2,7 @@ package com.app.inrestovalet.riblet.base
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import com.app.inrestovalet.common.StringConstants
 import com.app.inrestovalet.common.ValetActivity
 import com.app.inrestovalet.common.ValetApplication
 import com.app.inrestovalet.network.SessionManager
@@ -73,16 +74,16 @@ open class Router {
         // If an AddEntryActivity is already in the task, it is brought forward rather than created
         // again.
         intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        // Request code 101 is also used by history details and the image screen, so results are
+        // REQUEST_CODE (101) is also used by history details and the image screen, so results are
         // not told apart by code alone.
-        activity.startActivityForResult(intent, 101)
+        activity.startActivityForResult(intent, StringConstants.REQUEST_CODE)
     }
 
     fun showHistoryDetails(activity: ValetMasterActivity, localId: String) {
         val intent = Intent(activity, HistoryDetailsActivity::class.java)
         intent.putExtra("EXTRA_LOCAL_ID", localId)
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        activity.startActivityForResult(intent, 101)
+        activity.startActivityForResult(intent, StringConstants.REQUEST_CODE)
     }
 
     fun showPreferences(activity: ValetMasterActivity) {
@@ -105,7 +106,7 @@ open class Router {
         intent.putExtra("EXTRA_SELECTED_POSITION", position)
         intent.putExtra("EXTRA_DELETE_VALUE", delete)
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        activity.startActivityForResult(intent, 101)
+        activity.startActivityForResult(intent, StringConstants.REQUEST_CODE)
     }
 
     fun showOcrActivity(activity: ValetActivity) {
@@ -113,6 +114,6 @@ open class Router {
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         // The OCR screen has its own request code, 4500, so its result is distinct from the 101
         // screens.
-        activity.startActivityForResult(intent, 4500)
+        activity.startActivityForResult(intent, StringConstants.ACTIVITY_OCR_REQUEST_CODE)
     }
 }
