@@ -67,7 +67,7 @@ class ValetDriverAdapter(private val mActivity: AppCompatActivity, private var m
         // A nonzero status is a drop request, shown in green with the parking driver's name. Zero
         // is a pickup, shown in pink. Each branch resets colour, label and visibility for the
         // recycled holder.
-        if (item.status != 0) {
+        if (item.status != Car.STATUS_UNASSIGNED) {
             requestTypeShape.setColor(ContextCompat.getColor(holder.itemView.context, R.color.light_green))
             acceptShape.setColor(ContextCompat.getColor(holder.itemView.context, R.color.light_green))
             holder.itemView.findViewById<TextView>(R.id.request_type).text = holder.itemView.context.resources.getString(R.string.drop)

@@ -18,6 +18,7 @@ import com.app.inrestovalet.data.CarChild
 import com.app.inrestovalet.data.CarGroup
 import com.app.inrestovalet.databinding.CarChildItemBinding
 import com.app.inrestovalet.databinding.CarGroupItemBinding
+import com.app.inrestovalet.roomdatabase.entity.Car
 import com.app.inrestovalet.roomdatabase.entity.CarNumber
 import com.github.ybq.android.spinkit.SpinKitView
 
@@ -126,7 +127,7 @@ class ValetGridAdapter(private var mData: ArrayList<Base>, gridLayoutManager: Gr
             binding.carChildCarNumberText1.visibility =
                 if (Utils.constructCarNumber(carNumber).isEmpty()) View.INVISIBLE else View.VISIBLE
             // Status 0 marks a car that is not yet assigned
-            holder.itemView.findViewById<SpinKitView>(R.id.unassigned_indicator).visibility = if (car.status == 0) View.VISIBLE else View.GONE
+            holder.itemView.findViewById<SpinKitView>(R.id.unassigned_indicator).visibility = if (car.status == Car.STATUS_UNASSIGNED) View.VISIBLE else View.GONE
             // The background is reset in both branches because recycled holders carry over the
             // previous car's state.
             binding.carChildItem.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.car_entry_bg_selector)

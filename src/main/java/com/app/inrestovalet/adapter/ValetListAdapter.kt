@@ -122,7 +122,7 @@ class ValetListAdapter(
 
         // Any non-zero synced value counts as synced.
         holder.itemView.findViewById<ValetRelativeLayout>(R.id.car_entry_item).setSynced(item.synced != 0)
-        holder.itemView.findViewById<SpinKitView>(R.id.unassigned_indicator).visibility = if(item.status == 0) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<SpinKitView>(R.id.unassigned_indicator).visibility = if(item.status == Car.STATUS_UNASSIGNED) View.VISIBLE else View.GONE
         holder.itemView.findViewById<ImageView>(R.id.premium).visibility = if(item.premium == 1) View.VISIBLE else View.GONE
         setListSpecificViews(item,holder)
     }
@@ -139,9 +139,9 @@ class ValetListAdapter(
                 // In PICKUP the alert is enabled only at status 2. Its background overlay is shown
                 // in every other status.
                 holder.itemView.findViewById<RelativeLayout>(R.id.alert_icon)
-                    .isEnabled = item.status == 2
+                    .isEnabled = item.status == Car.STATUS_ARRIVED
                 holder.itemView.findViewById<View>(R.id.alert_icon_bg)
-                    .visibility = if (item.status == 2) View.GONE else View.VISIBLE
+                    .visibility = if (item.status == Car.STATUS_ARRIVED) View.GONE else View.VISIBLE
                holder.itemView.findViewById<LinearLayout>(R.id.status_layout).visibility = View.VISIBLE
                holder.itemView.findViewById<LinearLayout>(R.id.status_description_layout).visibility = View.VISIBLE
                holder.itemView.findViewById<View>(R.id.view_seperator).visibility = View.VISIBLE
@@ -149,8 +149,8 @@ class ValetListAdapter(
                holder.itemView.findViewById<RelativeLayout>(R.id.check_out_time_layout).visibility = View.GONE
                // Check-out accepts clicks only at status 2, the same condition that enables the
                // alert.
-               holder.itemView.findViewById<RelativeLayout>(R.id.check_out_layout).isEnabled = item.status == 2
-               holder.itemView.findViewById<RelativeLayout>(R.id.check_out_layout).isClickable = item.status == 2
+               holder.itemView.findViewById<RelativeLayout>(R.id.check_out_layout).isEnabled = item.status == Car.STATUS_ARRIVED
+               holder.itemView.findViewById<RelativeLayout>(R.id.check_out_layout).isClickable = item.status == Car.STATUS_ARRIVED
                holder.itemView.findViewById<TextView>(R.id.status).text =
                     Utils.getStatusText(mActivity, item.status)
                 holder.itemView.findViewById<TextView>(R.id.status).setTextColor(
@@ -178,7 +178,7 @@ class ValetListAdapter(
                 holder.itemView.findViewById<RelativeLayout>(R.id.driver_layout).visibility = if (TextUtils.isEmpty(holder.itemView.findViewById<TextView>(R.id.driver_text).text) || (Utils.getValetDriverName(item.pDriver) == mActivity.resources.getString(R.string.unassigned))) View.GONE else View.VISIBLE
                 // "P" marks the pickup driver (pDriver). The DROP branch uses "D" with dDriver.
                 holder.itemView.findViewById<TextView>(R.id.driver_type).text = "P"
-                holder.itemView.findViewById<SpinKitView>(R.id.unassigned_indicator).visibility = if(item.status == 0) View.VISIBLE else View.GONE
+                holder.itemView.findViewById<SpinKitView>(R.id.unassigned_indicator).visibility = if(item.status == Car.STATUS_UNASSIGNED) View.VISIBLE else View.GONE
                 holder.itemView.findViewById<ImageView>(R.id.check_out_icon).setImageResource(Utils.getCarTypeImageId(item.vType))
                 holder.itemView.findViewById<TextView>(R.id.check_out_text).text = mActivity.resources.getString(R.string.check_out)
             }
@@ -208,7 +208,7 @@ class ValetListAdapter(
             }
             ListState.HISTORY -> {
                 holder.itemView.findViewById<LinearLayout>(R.id.status_layout).visibility = View.GONE
-                holder.itemView.findViewById<RelativeLayout>(R.id.alert_icon).isEnabled = item.status == 2
+                holder.itemView.findViewById<RelativeLayout>(R.id.alert_icon).isEnabled = item.status == Car.STATUS_ARRIVED
                 holder.itemView.findViewById<LinearLayout>(R.id.status_description_layout).visibility = View.GONE
                 holder.itemView.findViewById<View>(R.id.view_seperator).visibility = View.GONE
                 holder.itemView.findViewById<ConstraintLayout>(R.id.bottom_details_layout).visibility = View.GONE
