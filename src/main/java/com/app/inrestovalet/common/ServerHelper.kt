@@ -220,7 +220,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
      */
     fun updateStatus(car: Car, isStatusChanged: Boolean) {
         // Status 4 stamps collectedTime and clears every later time.
-        if (car.status == 4) {
+        if (car.status == Car.STATUS_COLLECTED) {
             car.collectedTime =
                 if (isStatusChanged) convertMillisToDateTime(Date().time) else car.collectedTime
             car.dropTime = ""
@@ -231,7 +231,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
         }
         // Stage order after 4 is -1 (dropTime), 0 (reqTime), 1 (valetSentTime), 2 (arrivalTime), 3
         // (pickupTime).
-        if (car.status == -1) {
+        if (car.status == Car.STATUS_DROPPED) {
             car.collectedTime = car.collectedTime
             car.dropTime =
                 if (isStatusChanged) convertMillisToDateTime(Date().time) else car.dropTime
@@ -240,7 +240,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
             car.arrivalTime = ""
             car.pickupTime = ""
         }
-        if (car.status == 0) {
+        if (car.status == Car.STATUS_UNASSIGNED) {
             car.collectedTime = car.collectedTime
             car.dropTime = car.dropTime
             car.reqTime =
@@ -249,7 +249,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
             car.arrivalTime = ""
             car.pickupTime = ""
         }
-        if (car.status == 1) {
+        if (car.status == Car.STATUS_ON_ITS_WAY) {
             car.collectedTime = car.collectedTime
             car.dropTime = car.dropTime
             car.reqTime = car.reqTime
@@ -258,7 +258,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
             car.arrivalTime = ""
             car.pickupTime = ""
         }
-        if (car.status == 2) {
+        if (car.status == Car.STATUS_ARRIVED) {
             car.collectedTime = car.collectedTime
             car.dropTime = car.dropTime
             car.reqTime = car.reqTime
@@ -267,7 +267,7 @@ class ServerHelper(val mContext: Context, val mListener: OnServerResponseListene
                 if (isStatusChanged) convertMillisToDateTime(Date().time) else car.arrivalTime
             car.pickupTime = ""
         }
-        if (car.status == 3) {
+        if (car.status == Car.STATUS_PICKED_UP) {
             car.collectedTime = car.collectedTime
             car.dropTime = car.dropTime
             car.reqTime = car.reqTime

@@ -476,7 +476,7 @@ object Utils {
     fun checkForUnassignedEntries(list: ArrayList<Car>): Boolean {
         for (i in list.indices) {
             // Status 0 is the unassigned status, as in getStatusText.
-            if (list[i].status == 0) {
+            if (list[i].status == Car.STATUS_UNASSIGNED) {
                 return true
             }
         }

@@ -307,7 +307,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
         checkoutView.otp_layout_progress.visibility = View.GONE
         // Only status -1 or 4 opens pin entry. Any other status shows the already-requested
         // message, and the button then dismisses the dialog.
-        if (item.status == -1 || item.status==4) {
+        if (item.status == Car.STATUS_DROPPED || item.status==Car.STATUS_COLLECTED) {
             checkoutView.findViewById<TextView>(R.id.dialog_check_out_text).visibility = View.VISIBLE
             checkoutView.otp_layout.visibility = View.VISIBLE
             checkoutView.findViewById<ValetKeyboardView>(R.id.keyboardview).visibility=View.VISIBLE
@@ -376,7 +376,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
 
             // Already requested: pin entry is hidden and the button becomes close. onClick then
             // dismisses because the status is not -1 or 4.
-            if (mData.status != -1 && mData.status != 4) {
+            if (mData.status != Car.STATUS_DROPPED && mData.status != Car.STATUS_COLLECTED) {
                 checkoutView.otp_layout.visibility = View.GONE
                 checkoutView.findViewById<ValetKeyboardView>(R.id.keyboardview).visibility=View.GONE
                 checkoutView.findViewById<TextView>(R.id.dialog_check_out_text).visibility = View.GONE
@@ -448,7 +448,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
                     REQUEST_CAR -> {
                         // Pin entry is still open for status -1 or 4, so the button only reminds
                         // about the pin. Otherwise it closes the dialog.
-                        if (mData.status == -1||mData.status==4) {
+                        if (mData.status == Car.STATUS_DROPPED||mData.status==Car.STATUS_COLLECTED) {
                             ValetApplication.getInstance().showFailureToast(mActivity, mActivity.resources.getString(R.string.otp_error))
                         } else
                             this@ValetDialog.dismiss()
@@ -460,7 +460,7 @@ class ValetDialog(mActivity: Activity): Dialog(mActivity),
                         if (mData.guestphoneno == "") {
                             ValetApplication.getInstance().showFailureToast(mActivity, mActivity.resources.getString(R.string.otp_error))
                         } else {
-                            if (mData.status == -1 || mData.status ==4 )
+                            if (mData.status == Car.STATUS_DROPPED || mData.status ==Car.STATUS_COLLECTED )
                                 mCallback.updateStatus(mData)
                             else
                                 this@ValetDialog.dismiss()
