@@ -629,7 +629,7 @@ class ValetMasterView(val mInteractor: ValetMasterInteractor) : BaseView(),
                         override fun updateStatus(car: Car) {
                             // The car's status and request source are reset to these fixed values
                             // before it is handed to the interactor.
-                            car.status = 0
+                            car.status = Car.STATUS_UNASSIGNED
                             car.requestedSrc = 3
                             mInteractor.updateStatus(car)
                         }

@@ -281,11 +281,11 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
             if ((mView.findViewById<Switch>(R.id.mark_parked)).isChecked())
             //set for mark parked
             {
-                car.status = -1
+                car.status = Car.STATUS_DROPPED
                 car.collectedTime = convertMillisToDateTime(Date().time)
                 car.dropTime = convertMillisToDateTime(Date().time)
             } else {
-                car.status = 4
+                car.status = Car.STATUS_COLLECTED
                 car.collectedTime = convertMillisToDateTime(Date().time)
             }
         }
@@ -402,7 +402,7 @@ class AddEntryView(val mInteractor: AddEntryInteractor) : BaseView(), View.OnCli
         populateVehicleInfo(data.vType, data.premium)
         // Only statuses -1, 0 and 4 keep the driver and parking lot editable. Any other status
         // locks both spinners.
-        if (data.status != -1 && data.status != 0 && data.status != 4) {
+        if (data.status != Car.STATUS_DROPPED && data.status != Car.STATUS_UNASSIGNED && data.status != Car.STATUS_COLLECTED) {
             mView.findViewById<Spinner>(R.id.valet_driver_spinner).isEnabled = false
             mView.findViewById<Spinner>(R.id.parking_lot_spinner).isEnabled = false
         }

@@ -86,7 +86,7 @@ class DriverRequestInteractor(private val router: DriverRequestRouter) : Interac
         val otherList = mutableListOf<Car>()
 
         for (i in 0 until data.size) {
-            if (data[i].status == 0) {
+            if (data[i].status == Car.STATUS_UNASSIGNED) {
                 requestedList.add(data[i])
             }
             else {

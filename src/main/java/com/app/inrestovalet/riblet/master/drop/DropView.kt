@@ -170,7 +170,7 @@ class DropView(val mInteractor: DropInteractor) : BaseView(), ValetListAdapter.O
         if (mSelectedCar != null) {
             // Status -1 is set on the car chosen in onCheckOutClicked before it is handed to the
             // interactor for the update.
-            mSelectedCar?.status = -1
+            mSelectedCar?.status = Car.STATUS_DROPPED
             mInteractor.updateStatus(mSelectedCar!!, true)
         }
     }

@@ -180,7 +180,7 @@ class HistoryView(val mInteractor: HistoryInteractor) : BaseView(), View.OnClick
     override fun onCheckOutClicked(data: Car) {
         showProgress(true)
         // Changes the passed Car in place before handing it to the interactor.
-        data.status = 2
+        data.status = Car.STATUS_ARRIVED
         data.requestedSrc = 0
         mInteractor.updateStatus(data)
     }

@@ -99,7 +99,7 @@ class HistoryDetailsInteractor(
      * three callbacks below.
      */
     fun updateStatus() {
-        mData.status = 2
+        mData.status = Car.STATUS_ARRIVED
         mData.requestedSrc = 0
         mServerHelper.updateStatus(mData, true)
     }

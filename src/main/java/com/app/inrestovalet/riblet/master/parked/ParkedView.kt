@@ -327,7 +327,7 @@ class ParkedView(val mInteractor: ParkedInteractor) : BaseView(), ValetGridAdapt
         showProgress(true)
         // These fields are written on the passed car object itself before the interactor receives
         // it. Progress is hidden again when setDataToView is called.
-        car.status = 0
+        car.status = Car.STATUS_UNASSIGNED
         car.requestedSrc = 3
         mInteractor.updateStatus(car)
     }

@@ -130,7 +130,7 @@ class PickupInteractor(private val router: PickupRouter) : Interactor(router),
         val otherStatusSet: ArrayList<Car> = ArrayList()
 
         for (i in 0 until data.size) {
-            if (data[i].status == 0) {
+            if (data[i].status == Car.STATUS_UNASSIGNED) {
                 notArrivedStatusSet.add(data[i])
             } else {
                 otherStatusSet.add(data[i])
@@ -160,13 +160,13 @@ class PickupInteractor(private val router: PickupRouter) : Interactor(router),
         // The text depends on the network state when the response arrives. Status 3 picks the
         // check-out wording.
         if (NetworkRequestQueue.sInstance.isNetworkConnected) {
-            message = if (car.status == 3) {
+            message = if (car.status == Car.STATUS_PICKED_UP) {
                 mActivity.resources.getString(R.string.check_out_success)
             } else {
                 mActivity.resources.getString(R.string.status_update_success)
             }
         } else {
-            if (car.status == 3) {
+            if (car.status == Car.STATUS_PICKED_UP) {
                 message = mActivity.resources.getString(R.string.check_out_success_offline)
             } else {
                 message = mActivity.resources.getString(R.string.status_update_success_offline)
@@ -183,7 +183,7 @@ class PickupInteractor(private val router: PickupRouter) : Interactor(router),
         mView.showProgress(false)
         ValetApplication.instance.showFailureToast(
             mActivity,
-            if (car.status == 3) {
+            if (car.status == Car.STATUS_PICKED_UP) {
                 mActivity.resources.getString(R.string.check_out_error)
             } else {
                 mActivity.resources.getString(R.string.status_update_error)

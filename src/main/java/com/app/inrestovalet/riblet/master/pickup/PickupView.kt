@@ -241,7 +241,7 @@ class PickupView(val mInteractor: PickupInteractor) :
         showProgress(true)
         // The status is overwritten before the update is sent, and the update is always flagged as
         // a status change.
-        car.status = 3
+        car.status = Car.STATUS_PICKED_UP
         mInteractor.updateStatus(car, true)
     }
 
