@@ -24,6 +24,7 @@ import com.app.inrestovalet.fcm.NotificationHelper
 import com.app.inrestovalet.network.JsonObjectRequest
 import com.app.inrestovalet.network.NetworkRequestQueue
 import com.app.inrestovalet.network.SessionManager
+import com.app.inrestovalet.parser.JSONParserConstants
 import com.app.inrestovalet.parser.JSONParser
 import com.app.inrestovalet.riblet.master.ValetMasterActivity
 import com.app.inrestovalet.roomdatabase.entity.Car
@@ -475,7 +476,7 @@ open class Interactor(private val router: Router) {
 
             val myReq = JsonObjectRequest(Request.Method.GET, url, mapParams,
                 Response.Listener { response ->
-                    if (response.get("status") == 1) {
+                    if (response.get("status") == JSONParserConstants.SUCCESS_CODE) {
                         onMessageSent(car)
                     }
                 },

@@ -10,6 +10,7 @@ import com.app.inrestovalet.data.RestaurantMigration
 import com.app.inrestovalet.network.JsonObjectRequest
 import com.app.inrestovalet.network.NetworkRequestQueue
 import com.app.inrestovalet.network.SessionManager
+import com.app.inrestovalet.parser.JSONParserConstants
 import com.app.inrestovalet.riblet.base.Interactor
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
@@ -67,7 +68,7 @@ class LoginInteractor(private val router: LoginRouter) : Interactor(router) {
         val url = SessionManager.SERVER_URL + "/admin/"
         val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, url, params, object : Response.Listener<JSONObject> {
             override fun onResponse(response: JSONObject?) {
-                if (response!!.get("resultCode") == 1) {
+                if (response!!.get("resultCode") == JSONParserConstants.SUCCESS_CODE) {
                     FirebaseCrashlytics.getInstance().setUserId(email)
                     ValetApplication.getInstance().updateAppVersion()
                     checkMigrationStatus()

@@ -18,6 +18,7 @@ import com.app.inrestovalet.fcm.OnFCMRefreshListener
 import com.app.inrestovalet.network.JsonObjectRequest
 import com.app.inrestovalet.network.NetworkRequestQueue
 import com.app.inrestovalet.network.SessionManager
+import com.app.inrestovalet.parser.JSONParserConstants
 import com.app.inrestovalet.riblet.base.Interactor
 import com.app.inrestovalet.roomdatabase.entity.Car
 import com.app.inrestovalet.roomdatabase.entity.Employee
@@ -103,7 +104,7 @@ class ValetMasterInteractor(private val router: ValetMasterRouter) : Interactor(
         mView.setRefreshing(true)
         val url = SessionManager.SERVER_URL.plus("/admin/getValets?restoUqId=").plus(RestaurantConfig(ValetApplication.instance).restId)
         val request = JsonObjectRequest(Request.Method.GET, url, JSONObject(), Response.Listener { response ->
-            if (response.get("status") == 1) {
+            if (response.get("status") == JSONParserConstants.SUCCESS_CODE) {
                 onLiveDataReceived(response)
             } else { refreshFragments(); mView.setRefreshing(false) }
         }, Response.ErrorListener { e -> handleVolleyErrorResponse(e, mActivity); refreshFragments(); mView.setRefreshing(false) })
@@ -157,7 +158,7 @@ class ValetMasterInteractor(private val router: ValetMasterRouter) : Interactor(
         // filter.
         val url = SessionManager.SERVER_URL.plus("/admin/getValets?status=").plus(Utils.convertToServerStatus(3)).plus("&start=").plus(startTime).plus("&end=").plus(endTime).plus("&restoUqId=").plus(RestaurantConfig(ValetApplication.instance).restId)
         val request = JsonObjectRequest(Request.Method.GET, url, JSONObject(), Response.Listener { response ->
-            if (response.get("status") == 1) {
+            if (response.get("status") == JSONParserConstants.SUCCESS_CODE) {
                 onHistoryDataReceived(response)
             } else { refreshFragments(); mView.setRefreshing(false) }
         }, Response.ErrorListener { e ->
@@ -190,7 +191,7 @@ class ValetMasterInteractor(private val router: ValetMasterRouter) : Interactor(
         // Status 1 loads the car and shows it in the dialog; any other status updates the dialog
         // with null. Network errors leave the dialog unchanged.
         val request = JsonObjectRequest(Request.Method.POST, url, params, Response.Listener { order ->
-            if (order.get("status") == 1) {
+            if (order.get("status") == JSONParserConstants.SUCCESS_CODE) {
                 mActivity.launch {
                     val car = async(Dispatchers.IO) {
                         val car = Gson().fromJson(order.getJSONObject("valet").toString(), Car::class.java)

@@ -8,6 +8,7 @@ import com.app.inrestovalet.common.convertISOStringToMillis
 import com.app.inrestovalet.network.JsonObjectRequest
 import com.app.inrestovalet.network.NetworkRequestQueue
 import com.app.inrestovalet.network.SessionManager
+import com.app.inrestovalet.parser.JSONParserConstants
 import com.app.inrestovalet.roomdatabase.ValetRoomDatabase
 import com.app.inrestovalet.roomdatabase.dao.RestaurantDao
 import com.app.inrestovalet.roomdatabase.dao.ValetDao
@@ -281,7 +282,7 @@ class ValetRepository(application: ValetApplication) : BaseRepository() {
             val url = SessionManager.SERVER_URL
             val endPoint = url + "/api/s3Config"
             val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, endPoint, JSONObject(), { response ->
-                if (response.get("status") == 1) {
+                if (response.get("status") == JSONParserConstants.SUCCESS_CODE) {
                     val gson = Gson()
                     val data = response?.optJSONObject("data")
                     if (data == null) {
